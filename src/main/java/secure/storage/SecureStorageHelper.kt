@@ -1,0 +1,1802 @@
+package secure.storage
+
+import secure.storage.e_2
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.ClipDescription
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.res.ColorStateList
+import android.content.res.Configuration
+import android.content.res.Resources
+import android.content.res.TypedArray
+import android.graphics.Typeface
+import android.graphics.drawable.Drawable
+import android.hardware.biometrics.BiometricManager
+import android.location.LocationManager
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.security.keystore.KeyGenParameterSpec
+import android.text.Selection
+import android.util.AttributeSet
+import android.util.Base64
+import android.util.Log
+import android.util.TypedValue
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.lifecycle.i0_2
+import androidx.lifecycle.m0_2
+import androidx.lifecycle.p0_2
+import androidx.lifecycle.r0_2
+import androidx.lifecycle.t0_2
+import androidx.recyclerview.widget.RecyclerView
+import c.n_2
+import g2.p_2
+import g2.z_2
+import h2.f_2
+import i.k0_2
+import io.flutter.embedding.engine.FlutterJNI
+import io.flutter.plugins.urllauncher.WebViewActivity
+import io.flutter.view.AccessibilityBridge
+import j0.g_2
+import java.io.IOException
+import java.io.Serializable
+import java.math.BigInteger
+import java.security.GeneralSecurityException
+import java.security.InvalidAlgorithmParameterException
+import java.security.Key
+import java.security.KeyPairGenerator
+import java.security.KeyStore
+import java.security.KeyStoreException
+import java.security.NoSuchAlgorithmException
+import java.security.NoSuchProviderException
+import java.security.PrivateKey
+import java.security.UnrecoverableKeyException
+import java.security.cert.CertificateException
+import java.security.spec.AlgorithmParameterSpec
+import java.util.Calendar
+import java.util.Locale
+import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+import java.util.concurrent.locks.ReentrantLock
+import javax.crypto.Cipher
+import javax.crypto.NoSuchPaddingException
+import javax.security.auth.x500.X500Principal
+import l3.i_2
+import l3.j
+import l3.n0_2
+import l3.o0_2
+import l3.v_2
+import n.t_2
+import n.u0_2
+import o2.l_2
+import org.xmlpull.v1.XmlPullParserException
+import v2.q_2
+import v2.u_2
+import v2.w_2
+import v2.x_2
+import v2.y_2
+import y1.m_2
+import y1.o_2
+import y1.r_2
+import z.k_2
+
+/**
+ * Behaviour is chosen by kind. The three slots hold different types for each kind, and every
+ * method casts them to the types its own kind stored. Calling a method meant for another kind
+ * fails with a ClassCastException.
+ */
+open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
+
+    /** Selects which of the merged roles this instance plays. */
+    @JvmField
+    var kind: Int = 0
+
+    /**
+     * For example, kind 21 keeps the key alias here and kind 22 keeps the tracker.
+     */
+    @JvmField
+    var primary: Any? = null
+
+    @JvmField
+    var secondary: Any? = null
+
+    @JvmField
+    var tertiary: Any? = null
+
+    /**
+     * Leaves every slot null for the caller to fill, as getInstance does for kind 23.
+     */
+    constructor(kindVal: Int) {
+        this.kind = kindVal
+    }
+
+    constructor(first: Any?, second: Any?, third: Any?, kindVal: Int) {
+        kind = kindVal
+        primary = first
+        secondary = second
+        tertiary = third
+    }
+
+    /**
+     * Same as the four-argument constructor, but parameters arrive as third, first, second. The
+     * Boolean only tells the two signatures apart.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(third: Any?, first: Any?, second: Any?, kindVal: Int, reordered: Boolean) {
+        kind = kindVal
+        tertiary = third
+        primary = first
+        secondary = second
+    }
+
+    /**
+     * Null names fall back to "libapp.so" and "flutter_assets". The library directory stays null
+     * when it is not given.
+     */
+    constructor(appLibraryName: String?, assetsDirectory: String?, libraryDirectory: String?) {
+        kind = 0
+        primary = appLibraryName ?: "libapp.so"
+        secondary = assetsDirectory ?: "flutter_assets"
+        tertiary = libraryDirectory
+    }
+
+    /** Creates the RSA key pair under the alias unless a usable one is already stored. */
+    @Throws(
+        IOException::class,
+        InvalidAlgorithmParameterException::class,
+        KeyStoreException::class,
+        NoSuchAlgorithmException::class,
+        NoSuchProviderException::class,
+        UnrecoverableKeyException::class,
+        CertificateException::class
+    )
+    constructor(context: Context, options: o2.h_2) {
+        kind = 21
+        // getKeyAlias reads secondary and tertiary, so both must be set before it is called.
+        secondary = context
+        tertiary = options
+        val alias = getKeyAlias()
+        primary = alias
+        val keyStore = KeyStore.getInstance("AndroidKeyStore")
+        // An AndroidKeyStore must be loaded with null before entries can be read.
+        keyStore.load(null)
+        val key = keyStore.getKey(alias, null)
+        // Only a PrivateKey can unwrap in p(), so any other entry under the alias is deleted and a
+        // new pair is created. Keys wrapped for the old entry cannot be unwrapped afterwards.
+        if (key != null && key !is PrivateKey) {
+            Log.w(
+                "RSACipher18",
+                "Alias " + alias + " holds a " + key.javaClass.simpleName +
+                    ", not a PrivateKey, replacing it with a fresh RSA key pair"
+            )
+            keyStore.deleteEntry(alias)
+            createKeys(context)
+        } else {
+            val certificate = keyStore.getCertificate(alias)
+            // d() reads the public key from the certificate and p() needs the private key, so a
+            // pair missing either one is regenerated.
+            if (key == null || certificate == null) {
+                createKeys(context)
+            }
+        }
+    }
+
+    constructor(store: t0_2, factory: r0_2, defaultCreationExtras: x0.b_2) {
+        kind = 1
+        primary = store
+        secondary = factory
+        tertiary = defaultCreationExtras
+    }
+
+    /**
+     * Uses x0.a_2.b as the creation extras.
+     */
+    constructor(store: t0_2, factory: r0_2) : this(store, factory, x0.a_2.b)
+
+    constructor(callback: a0.h_2) {
+        kind = 3
+        primary = callback
+        secondary = c1.b_2()
+        tertiary = ArrayList<Any?>()
+    }
+
+    constructor(context: Context) {
+        kind = 14
+        val helper = f3.c_2(context)
+        primary = context
+        secondary = helper
+    }
+
+    constructor(context: Context, array: TypedArray) {
+        kind = 15
+        primary = context
+        secondary = array
+    }
+
+    constructor(context: Context, locationManager: LocationManager) {
+        kind = 10
+        tertiary = i.n0_2()
+        primary = context
+        secondary = locationManager
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    constructor(callback: a0.p_2) {
+        kind = 2
+        primary = e0.j(30)
+        secondary = ArrayList<Any?>()
+        tertiary = ArrayList<Any?>()
+        a0.p_2(8, this)
+    }
+
+    /**
+     * Semantics actions go through the FlutterJNI in secondary, and the channel uses
+     * "flutter/accessibility".
+     */
+    constructor(dartExecutor: l.l_2, flutterJni: FlutterJNI) {
+        kind = 5
+        val handler = a0.h_2(7, this)
+        val channel = f3.q_2(dartExecutor, "flutter/accessibility", g3.r_2.a_3, null)
+        primary = channel
+        channel.B(handler)
+        secondary = flutterJni
+    }
+
+    /**
+     * primary holds the responders, and secondary holds the events that onUnhandledKeyEvent has
+     * redispatched and not yet seen return.
+     */
+    constructor(view: y_2) {
+        kind = 24
+        secondary = HashSet<KeyEvent>()
+        tertiary = view
+        val flutterView = view as v2.o_2
+        primary = arrayOf<x_2>(
+            u_2(flutterView.binaryMessenger),
+            o2.k_2(f3.d_2(flutterView.binaryMessenger))
+        )
+        a0.h_2(flutterView.binaryMessenger).g = this
+    }
+
+    constructor() {
+        kind = 6
+        primary = ConcurrentLinkedQueue<Any?>()
+    }
+
+    /**
+     * A registration failure on "shared_preferences" is only logged, so construction always
+     * completes.
+     */
+    constructor(messenger: g3.f_2, context: Context, listEncoder: a0.p_2) {
+        kind = 12
+        primary = messenger
+        secondary = context
+        tertiary = listEncoder
+        try {
+            l3.h_2.b(messenger, this, "shared_preferences")
+        } catch (e: Exception) {
+            Log.e("SharedPreferencesPlugin", "Received exception while setting up SharedPreferencesBackend", e)
+        }
+    }
+
+    /**
+     * The WeakHashMap does not keep activities alive. The lock guards it in updateLayoutInfo.
+     */
+    constructor(tracker: i3.a_2) {
+        kind = 22
+        primary = tracker
+        secondary = ReentrantLock()
+        tertiary = WeakHashMap<Activity, q1.j>()
+    }
+
+    companion object {
+        @JvmField
+        var sharedInstance: SecureStorageHelper? = null
+
+        @JvmField
+        var injectorInstance: SecureStorageHelper? = null
+
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun toBundle(map: Map<*, *>): Bundle {
+            val bundle = Bundle()
+            for (key in map.keys as Set<String>) {
+                bundle.putString(key, map[key] as String?)
+            }
+            return bundle
+        }
+
+        /** Returns the lazily built shared instance holding the loader, its helper and the executor. */
+        @JvmStatic
+        fun getInstance(): SecureStorageHelper {
+            // Built once, then the cached instance is returned. The loader gets a new FlutterJNI
+            // and shares the cached thread pool stored in tertiary.
+            if (injectorInstance == null) {
+                val deferredHelper = o0.a_2(15)
+                val threadFactory = u2.a_2()
+                threadFactory.a = 0
+                val executorService = Executors.newCachedThreadPool(threadFactory)
+                val flutterJni = FlutterJNI()
+                val loader = e_2()
+                loader.a_3 = false
+                loader.b = false
+                loader.f = flutterJni
+                loader.g = executorService
+                val injector = SecureStorageHelper(23)
+                injector.primary = loader
+                injector.secondary = deferredHelper
+                injector.tertiary = executorService
+                injectorInstance = injector
+            }
+            return injectorInstance!!
+        }
+
+        @JvmStatic
+        fun obtainStyledAttributes(
+            context: Context,
+            set: AttributeSet?,
+            attrs: IntArray,
+            defStyleAttr: Int
+        ): SecureStorageHelper {
+            // defStyleRes is 0. The TypedArray stays open until recycle() is called.
+            return SecureStorageHelper(context, context.obtainStyledAttributes(set, attrs, defStyleAttr, 0))
+        }
+    }
+
+    /**
+     * All matching keys are removed in one editor and written with a single apply(). A null allow
+     * list is passed to o0_2.b as null.
+     */
+    override fun A(allowList: List<String>?, options: j) {
+        val preferences = getPreferences(options)
+        val editor = preferences.edit()
+        val all = preferences.all
+        val keysToRemove = ArrayList<String>()
+        for (key in all.keys) {
+            if (o0_2.b(key, all[key], allowList?.toSet())) {
+                keysToRemove.add(key)
+            }
+        }
+        val iterator = keysToRemove.iterator()
+        while (iterator.hasNext()) {
+            editor.remove(iterator.next())
+        }
+        editor.apply()
+    }
+
+    /** Builds the AES-SIV key from the set parameters, key material and ID requirement. */
+    @Throws(GeneralSecurityException::class)
+    fun buildAesSivKey(): d2.a_2 {
+        val parametersVal = primary as d2.e_2?
+        val keyMaterialVal = secondary as i3.a_2?
+        if (parametersVal == null || keyMaterialVal == null) {
+            throw IllegalArgumentException("Cannot build without parameters and/or key material")
+        }
+        val keySize = (keyMaterialVal.g as n2.a_2).a_3.size
+        // The parameters' key size must equal the key material's length. For example, parameters
+        // of 32 with 16 bytes of material fail with "Key size mismatch".
+        if (parametersVal.a != keySize) {
+            throw GeneralSecurityException("Key size mismatch")
+        }
+        // A key cannot be created if "parameters have ID requirements but this object does not", or
+        // if "this object has an id requirement, but the parameters do not have ID requirement".
+        if (parametersVal.a() && tertiary == null) {
+            throw GeneralSecurityException(
+                "Cannot create key without ID requirement with parameters with ID requirement"
+            )
+        }
+        if (!(primary as d2.e_2).a() && tertiary != null) {
+            throw GeneralSecurityException(
+                "Cannot create key with ID requirement with parameters without ID requirement"
+            )
+        }
+
+        // One variant yields p_2.a with no value, one passes the ID to p_2.a, and one passes it to
+        // p_2.b. Any other variant is rejected.
+        val prefixType: n2.a_2 =
+            when ((primary as d2.e_2).b) {
+                d2.d_2.d -> p_2.a
+                d2.d_2.c -> p_2.a(tertiary as Int?)
+                d2.d_2.b -> p_2.b(tertiary as Int?)
+                else -> throw IllegalStateException(
+                    "Unknown AesSivParameters.Variant: " + (primary as d2.e_2).b
+                )
+            }
+        return d2.a_2(
+            primary as d2.e_2,
+            secondary as i3.a_2,
+            prefixType,
+            tertiary as Int?
+        )
+    }
+
+    /** Builds the AES-CMAC key from the set parameters, key material and ID requirement. */
+    @Throws(GeneralSecurityException::class)
+    fun buildAesCmacKey(): h2.a_2 {
+        val parametersVal = primary as h2.d_2?
+        val keyMaterialVal = secondary as i3.a_2?
+        if (parametersVal == null || keyMaterialVal == null) {
+            throw GeneralSecurityException("Cannot build without parameters and/or key material")
+        }
+        val keySize = (keyMaterialVal.g as n2.a_2).a_3.size
+        if (parametersVal.a != keySize) {
+            throw GeneralSecurityException("Key size mismatch")
+        }
+        // A key cannot be created if "parameters have ID requirements but this object does not", or
+        // if "this object has an id requirement, but the parameters do not have ID requirement".
+        if (parametersVal.a() && tertiary == null) {
+            throw GeneralSecurityException(
+                "Cannot create key without ID requirement with parameters with ID requirement"
+            )
+        }
+        if (!(primary as h2.d_2).a() && tertiary != null) {
+            throw GeneralSecurityException(
+                "Cannot create key with ID requirement with parameters without ID requirement"
+            )
+        }
+
+        val prefixType: n2.a_2 =
+            when ((primary as h2.d_2).c) {
+                h2.c_2.e -> p_2.a
+                // Two variants share the p_2.a(id) mapping.
+                h2.c_2.c, h2.c_2.d -> p_2.a(tertiary as Int?)
+                h2.c_2.b -> p_2.b(tertiary as Int?)
+                else -> throw IllegalStateException(
+                    "Unknown AesCmacParametersParameters.Variant: " + (primary as h2.d_2).c
+                )
+            }
+        return h2.a_2(
+            primary as h2.d_2,
+            secondary as i3.a_2,
+            prefixType,
+            tertiary as Int?
+        )
+    }
+
+    /** Builds the AES-CMAC parameters from key size, tag size and variant. */
+    @Throws(GeneralSecurityException::class)
+    fun buildAesCmacParameters(): h2.d_2 {
+        // Each slot is checked in order, so the first unset value names the error.
+        val keySizeBytes =
+            primary as Int? ?: throw GeneralSecurityException("key size not set")
+        val cryptographicTagSizeBytes = secondary as Int?
+        if (cryptographicTagSizeBytes == null) {
+            throw GeneralSecurityException("tag size not set")
+        }
+        val variant = tertiary as h2.c_2?
+        if (variant == null) {
+            throw GeneralSecurityException("variant not set")
+        }
+        return h2.d_2(keySizeBytes, cryptographicTagSizeBytes, variant)
+    }
+
+    /** Builds the HMAC key from the set parameters, key material and ID requirement. */
+    @Throws(GeneralSecurityException::class)
+    fun buildHmacKey(): f_2 {
+        val parametersVal = primary as h2.j?
+        val keyMaterialVal = secondary as i3.a_2?
+        if (parametersVal == null || keyMaterialVal == null) {
+            throw GeneralSecurityException("Cannot build without parameters and/or key material")
+        }
+        val keySize = (keyMaterialVal.g as n2.a_2).a_3.size
+        if (parametersVal.a != keySize) {
+            throw GeneralSecurityException("Key size mismatch")
+        }
+        // A key cannot be created if "parameters have ID requirements but this object does not", or
+        // if "this object has an id requirement, but the parameters do not have ID requirement".
+        if (parametersVal.a() && tertiary == null) {
+            throw GeneralSecurityException(
+                "Cannot create key without ID requirement with parameters with ID requirement")
+        }
+        if (!(primary as h2.j).a() && tertiary != null) {
+            throw GeneralSecurityException(
+                "Cannot create key with ID requirement with parameters without ID requirement")
+        }
+
+        val prefixType: n2.a_2 =
+            when ((primary as h2.j).c) {
+                h2.i_2.e -> p_2.a
+                // Two variants share the p_2.a(id) mapping.
+                h2.i_2.c, h2.i_2.d -> p_2.a(tertiary as Int?)
+                h2.i_2.b -> p_2.b(tertiary as Int?)
+                else ->
+                    throw IllegalStateException(
+                        "Unknown HmacParameters.Variant: " + (primary as h2.j).c)
+            }
+        return f_2(primary as h2.j, secondary as i3.a_2, prefixType, tertiary as Int?)
+    }
+
+    /** Builds the AES-EAX key from the set parameters, key material and ID requirement. */
+    @Throws(GeneralSecurityException::class)
+    fun buildAesEaxKey(): y1.j {
+        val parametersVal = primary as y1.l_2?
+        val keyMaterialVal = secondary as i3.a_2?
+        if (parametersVal == null || keyMaterialVal == null) {
+            throw GeneralSecurityException("Cannot build without parameters and/or key material")
+        }
+        val keySize = (keyMaterialVal.g as n2.a_2).a_3.size
+        if (parametersVal.a != keySize) {
+            throw GeneralSecurityException("Key size mismatch")
+        }
+        // A key cannot be created if "parameters have ID requirements but this object does not", or
+        // if "this object has an id requirement, but the parameters do not have ID requirement".
+        if (parametersVal.a() && tertiary == null) {
+            throw GeneralSecurityException(
+                "Cannot create key without ID requirement with parameters with ID requirement"
+            )
+        }
+        if (!(primary as y1.l_2).a() && tertiary != null) {
+            throw GeneralSecurityException(
+                "Cannot create key with ID requirement with parameters without ID requirement"
+            )
+        }
+
+        val prefixType: n2.a_2 =
+            when ((primary as y1.l_2).d) {
+                y1.h_2.m -> p_2.a
+                y1.h_2.l -> p_2.a(tertiary as Int?)
+                y1.h_2.k -> p_2.b(tertiary as Int?)
+                else -> throw IllegalStateException(
+                    "Unknown AesEaxParameters.Variant: " + (primary as y1.l_2).d
+                )
+            }
+        return y1.j(
+            primary as y1.l_2,
+            secondary as i3.a_2,
+            prefixType,
+            tertiary as Int?
+        )
+    }
+
+    /** Builds the AES-GCM key from the set parameters, key material and ID requirement. */
+    @Throws(GeneralSecurityException::class)
+    fun buildAesGcmKey(): m_2 {
+        val parametersVal = primary as o_2?
+        val keyMaterialVal = secondary as i3.a_2?
+        if (parametersVal == null || keyMaterialVal == null) {
+            throw GeneralSecurityException("Cannot build without parameters and/or key material")
+        }
+        val keySize = (keyMaterialVal.g as n2.a_2).a_3.size
+        if (parametersVal.a != keySize) {
+            throw GeneralSecurityException("Key size mismatch")
+        }
+        // A key cannot be created if "parameters have ID requirements but this object does not", or
+        // if "this object has an id requirement, but the parameters do not have ID requirement".
+        if (parametersVal.a() && tertiary == null) {
+            throw GeneralSecurityException(
+                "Cannot create key without ID requirement with parameters with ID requirement")
+        }
+        if (!(primary as o_2).a() && tertiary != null) {
+            throw GeneralSecurityException(
+                "Cannot create key with ID requirement with parameters without ID requirement")
+        }
+
+        val prefixType: n2.a_2 =
+            when ((primary as o_2).d) {
+                y1.h_2.p -> {
+                    p_2.a
+                }
+                y1.h_2.o -> {
+                    p_2.a(tertiary as Int?)
+                }
+                y1.h_2.n -> {
+                    p_2.b(tertiary as Int?)
+                }
+                else ->
+                    throw IllegalStateException(
+                        "Unknown AesGcmParameters.Variant: " + (primary as o_2).d)
+            }
+
+        return m_2(
+            primary as o_2, secondary as i3.a_2, prefixType, tertiary as Int?)
+    }
+
+    /** Builds the AES-GCM-SIV key from the set parameters, key material and ID requirement. */
+    @Throws(GeneralSecurityException::class)
+    fun buildAesGcmSivKey(): y1.p_2 {
+        val parametersVal = this.primary as r_2?
+        val keyMaterialVal = secondary as i3.a_2?
+        if (parametersVal == null || keyMaterialVal == null) {
+            throw GeneralSecurityException("Cannot build without parameters and/or key material")
+        }
+        val keySize = (keyMaterialVal.g as n2.a_2).a_3.size
+        if (parametersVal.a != keySize) {
+            throw GeneralSecurityException("Key size mismatch")
+        }
+        // A key cannot be created if "parameters have ID requirements but this object does not", or
+        // if "this object has an id requirement, but the parameters do not have ID requirement".
+        if (parametersVal.a() && tertiary == null) {
+            throw GeneralSecurityException(
+                "Cannot create key without ID requirement with parameters with ID requirement")
+        }
+        if (!(primary as r_2).a() && tertiary != null) {
+            throw GeneralSecurityException(
+                "Cannot create key with ID requirement with parameters without ID requirement")
+        }
+
+        val prefixType: n2.a_2 =
+            when ((primary as r_2).b) {
+                y1.h_2.s -> p_2.a
+                y1.h_2.r -> p_2.a(tertiary as Int?)
+                y1.h_2.q -> p_2.b(tertiary as Int?)
+                else -> throw IllegalStateException(
+                    "Unknown AesGcmSivParameters.Variant: " + (primary as r_2).b)
+            }
+        return y1.p_2(
+            primary as r_2, secondary as i3.a_2, prefixType, tertiary as Int?)
+    }
+
+    /**
+     * The alias is the package name, a fixed suffix and options.d(). For example,
+     * "com.example.app" gives "com.example.app.FlutterSecureStoragePluginKey" followed by that
+     * value. A different alias finds no key, and the constructor then creates a new pair, so
+     * existing wrapped keys become unreadable.
+     */
+    fun getKeyAlias(): String =
+        (secondary as Context).packageName + ".FlutterSecureStoragePluginKey" + (tertiary as o2.h_2).d()
+
+    /** Generates the RSA key pair with the default locale switched to English meanwhile. */
+    @Suppress("UNUSED_PARAMETER")
+    @Throws(
+        InvalidAlgorithmParameterException::class,
+        NoSuchAlgorithmException::class,
+        NoSuchProviderException::class
+    )
+    fun createKeys(context: Context) {
+        // The previous default locale is restored in finally, even when key generation throws.
+        val locale = Locale.getDefault()
+        try {
+            setLocale(Locale.ENGLISH)
+            val start = Calendar.getInstance()
+            val end = Calendar.getInstance()
+            // The certificate is valid from now until 25 years later. For example, a key generated
+            // in year Y expires on the same day in year Y+25.
+            end.add(Calendar.YEAR, 25)
+            val generator = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore")
+            generator.initialize(buildKeyGenSpec(start, end))
+            generator.generateKeyPair()
+        } finally {
+            setLocale(locale)
+        }
+    }
+
+    /**
+     * A null name selects "<package>_preferences". For example, this gives
+     * "com.example.app_preferences".
+     */
+    fun getPreferences(options: j): SharedPreferences {
+        val context = secondary as Context
+        val preferenceName = options.a
+        return if (preferenceName == null) {
+            context.getSharedPreferences("${context.packageName}_preferences", Context.MODE_PRIVATE)
+        } else {
+            context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE)
+        }
+    }
+
+    fun dispatchSemanticsAction(nodeId: Int, action: AccessibilityBridge.Action) {
+        (secondary as FlutterJNI).dispatchSemanticsAction(nodeId, action)
+    }
+
+    fun dispatchSemanticsAction(nodeId: Int, action: AccessibilityBridge.Action, args: Serializable?) {
+        (secondary as FlutterJNI).dispatchSemanticsAction(nodeId, action, args)
+    }
+
+    fun adjustPosition(position: Int, firstIndex: Int): Int {
+        val postponed = tertiary as ArrayList<*>
+        val size = postponed.size
+        for (index in firstIndex until size) {
+            postponed[index] as c1.a_2
+        }
+        return position
+    }
+
+    fun getViewModel(modelClass: Class<*>, key: String): androidx.lifecycle.o0_2 {
+        val factory = secondary as r0_2
+        val store = primary as t0_2
+        val viewModels = store.a
+        val existing = viewModels[key] as androidx.lifecycle.o0_2?
+        if (modelClass.isInstance(existing)) {
+            val requeryFactory: m0_2? = if (factory is m0_2) factory else null
+            if (requeryFactory != null) {
+                val lifecycle = requeryFactory.d
+                if (lifecycle != null) {
+                    // Assumes that whenever the factory has a lifecycle it also has a registry,
+                    // since a null registry throws here.
+                    val registry = requeryFactory.e!!
+                    i0_2.a(existing!!, registry, lifecycle)
+                }
+            }
+            return existing as androidx.lifecycle.o0_2
+        }
+        val extras = x0.c_2(tertiary as x0.b_2)
+        // The key is placed in the extras under p0_2.b so the factory can read it.
+        extras.a[p0_2.b] = key
+        val viewModel: androidx.lifecycle.o0_2 = try {
+            factory.b(modelClass, extras)
+        } catch (e: AbstractMethodError) {
+            factory.a(modelClass)
+        }
+        val previous = viewModels.put(key, viewModel) as androidx.lifecycle.o0_2?
+        previous?.b()
+        return viewModel
+    }
+
+    open fun getAlgorithmParameterSpec(): AlgorithmParameterSpec? {
+        return null
+    }
+
+    fun getColorStateList(index: Int): ColorStateList? {
+        val array = secondary as TypedArray
+        if (array.hasValue(index)) {
+            val resourceId = array.getResourceId(index, 0)
+            if (resourceId != 0) {
+                // Falls back to the TypedArray's own value when there is no resource id or D
+                // returns null.
+                val list = r4.b_2.D(primary as Context, resourceId)
+                if (list != null) {
+                    return list
+                }
+            }
+        }
+        return array.getColorStateList(index)
+    }
+
+    fun getDrawable(index: Int): Drawable? {
+        val array = secondary as TypedArray
+        if (array.hasValue(index)) {
+            val resourceId = array.getResourceId(index, 0)
+            if (resourceId != 0) {
+                // With a resource id, E's result is returned even when it is null.
+                return r4.b_2.E(primary as Context, resourceId)
+            }
+        }
+        return array.getDrawable(index)
+    }
+
+    /**
+     * Returns null unless the attribute names a resource, and inline values are never read. The
+     * lookup is synchronized on the drawable manager.
+     */
+    fun getDrawableIfKnown(index: Int): Drawable? {
+        if ((secondary as TypedArray).hasValue(index)) {
+            val resourceId = (secondary as TypedArray).getResourceId(index, 0)
+            if (resourceId != 0) {
+                val drawableManager = t_2.a()
+                val context = primary as Context
+                val drawable = synchronized(drawableManager) {
+                    drawableManager.a.d(context, resourceId, true)
+                }
+                return drawable
+            }
+        }
+        return null
+    }
+
+    /** Loads the font resource, from the cache when possible, and reports the result to the callback. */
+    fun getFont(index: Int, style: Int, callback: u0_2): Typeface? {
+        val resourceId = (secondary as TypedArray).getResourceId(index, 0)
+        var typeface: Typeface? = null
+        if (resourceId != 0) {
+            // One TypedValue is created on first use and reused by later calls.
+            if (tertiary as TypedValue? == null) {
+                tertiary = TypedValue()
+            }
+            val context = primary as Context
+            val value = tertiary as TypedValue
+            @Suppress("UNUSED_VARIABLE")
+            val typedValueCache = k_2.a
+            // A restricted context returns null without calling the callback. A resource id of 0
+            // does the same.
+            if (!context.isRestricted) {
+                val resources = context.resources
+                resources.getValue(resourceId, value, true)
+                val string = value.string
+                if (string == null) {
+                    throw Resources.NotFoundException(
+                        "Resource \"" + resources.getResourceName(resourceId) + "\" (" +
+                            Integer.toHexString(resourceId) + ") is not a Font: " + value
+                    )
+                }
+                val file = string.toString()
+                // Only paths under "res/" are loaded. Anything else reports failure through
+                // callback.a() and returns null.
+                if (!file.startsWith("res/")) {
+                    callback.a()
+                } else {
+                    val assetCookie = value.assetCookie
+                    val fontCache = a0.i_2.b
+                    // The cache key combines resources, id, file, asset cookie and style, so the
+                    // same font in another style is loaded separately.
+                    val cached = fontCache.a(a0.i_2.b(resources, resourceId, file, assetCookie, style)) as Typeface?
+                    if (cached != null) {
+                        // The success callback is posted to the main looper even though the
+                        // typeface is also returned directly.
+                        Handler(Looper.getMainLooper()).post(n_2(3, callback, cached))
+                        typeface = cached
+                    } else {
+                        try {
+                            if (file.lowercase(Locale.getDefault()).endsWith(".xml")) {
+                                val family = z.b_2.d(resources.getXml(resourceId), resources)
+                                if (family == null) {
+                                    Log.e("ResourcesCompat", "Failed to find font-family tag")
+                                    callback.a()
+                                    return typeface
+                                }
+                                return a0.i_2.a(
+                                    context, family, resources, resourceId, file, value.assetCookie, style, callback
+                                )
+                            }
+                            val fileAssetCookie = value.assetCookie
+                            val loaded = a0.i_2.a_3.o(context, resources, resourceId, file, style)
+                            if (loaded != null) {
+                                fontCache.b(a0.i_2.b(resources, resourceId, file, fileAssetCookie, style), loaded)
+                            }
+                            if (loaded != null) {
+                                Handler(Looper.getMainLooper()).post(n_2(3, callback, loaded))
+                            } else {
+                                callback.a()
+                            }
+                            return loaded
+                        } catch (e: XmlPullParserException) {
+                            Log.e("ResourcesCompat", "Failed to parse xml resource $file", e)
+                        } catch (e: IOException) {
+                            Log.e("ResourcesCompat", "Failed to read xml resource $file", e)
+                        }
+                        // After a parse or read error the failure is reported, and null is
+                        // returned.
+                        callback.a()
+                    }
+                }
+                return typeface
+            }
+        }
+        return null
+    }
+
+    @Throws(NoSuchAlgorithmException::class, NoSuchProviderException::class, NoSuchPaddingException::class)
+    open fun getRsaCipher(): Cipher {
+        // The transformation must match the ECB block mode and PKCS1Padding the key was generated
+        // with in buildKeyGenSpec, since a keystore key refuses other paddings. This is open
+        // together with getAlgorithmParameterSpec so a subclass can pick another cipher and spec.
+        return Cipher.getInstance("RSA/ECB/PKCS1Padding", "AndroidKeyStoreBCWorkaround")
+    }
+
+    fun getChildAt(index: Int): View? {
+        return ((primary as a0.h_2).g as RecyclerView).getChildAt(index)
+    }
+
+    fun getChildCount(): Int {
+        return ((primary as a0.h_2).g as RecyclerView).childCount
+    }
+
+    /** Passes the event to the responders, or handles it directly when there are none. */
+    @Suppress("UNCHECKED_CAST")
+    fun handleKeyEvent(event: KeyEvent): Boolean {
+        val responders = primary as Array<x_2>
+        // An event found in this set is one that onUnhandledKeyEvent redispatched. Returning false
+        // lets it continue through the view hierarchy instead of looping back into the responders.
+        val removed = (secondary as HashSet<KeyEvent>).remove(event)
+        if (removed) {
+            return false
+        }
+        // Returns true at once because the responders decide asynchronously through the callback.
+        // Only with an empty responder array is the event handled synchronously.
+        if (responders.isNotEmpty()) {
+            val callback = w_2(this, event)
+            for (responder in responders) {
+                responder.a(event, k0_2(callback))
+            }
+            return true
+        }
+        onUnhandledKeyEvent(event)
+        return true
+    }
+
+    override fun a(key: String, value: String, options: j) {
+        getPreferences(options).edit().putString(key, value).apply()
+    }
+
+    fun buildKeyGenSpec(start: Calendar, end: Calendar): KeyGenParameterSpec {
+        val alias = primary as String
+        // Purpose 3 is KeyProperties.PURPOSE_ENCRYPT | PURPOSE_DECRYPT. The certificate subject is
+        // "CN=" plus the alias, with serial number 1.
+        return KeyGenParameterSpec.Builder(alias, 3)
+            .setCertificateSubject(X500Principal(q_2.a("CN=", alias))).setDigests("SHA-256").setBlockModes("ECB")
+            .setEncryptionPaddings("PKCS1Padding").setCertificateSerialNumber(BigInteger.valueOf(1L))
+            .setCertificateNotBefore(start.time).setCertificateNotAfter(end.time).build()
+    }
+
+    override fun b(key: String, value: List<String>, options: j) {
+        // Written with the bare list prefix, so u() reports it as PLATFORM_ENCODED.
+        val encoded = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu" + (tertiary as a0.p_2).e(value)
+        getPreferences(options).edit().putString(key, encoded).apply()
+    }
+
+    override fun c(allowList: List<String>?, options: j): List<String> {
+        val all = getPreferences(options).all
+        val filtered = LinkedHashMap<String, Any?>()
+        for (entry in all.entries) {
+            val key = entry.key
+            if (o0_2.b(key, entry.value, allowList?.toSet())) {
+                filtered[entry.key] = entry.value
+            }
+        }
+        return filtered.keys.toList()
+    }
+
+    /** Sends the event to the text input connection, or redispatches it to the view hierarchy. */
+    @Suppress("UNCHECKED_CAST")
+    fun onUnhandledKeyEvent(event: KeyEvent) {
+        val redispatched = secondary as HashSet<KeyEvent>
+        val view = tertiary as y_2?
+        if (view != null) {
+            val textInput = (view as v2.o_2).q
+            val acceptingText = textInput.b.isAcceptingText
+            var handled = false
+            if (acceptingText) {
+                val connection = textInput.j
+                if (connection != null) {
+                    if (connection is io.flutter.plugin.editing.e_2) {
+                        val editable = connection.d
+                        // Only key-down events (action 0) are handled locally. Keycodes 21 and 22
+                        // are DPAD left and right, and 19 and 20 are up and down, each pair
+                        // calling the same method with opposite direction flags.
+                        if (event.action == 0) {
+                            if (event.keyCode == 21) {
+                                handled = connection.d(true, event.isShiftPressed)
+                            } else if (event.keyCode == 22) {
+                                handled = connection.d(false, event.isShiftPressed)
+                            } else if (event.keyCode == 19) {
+                                handled = connection.e(true, event.isShiftPressed)
+                            } else if (event.keyCode == 20) {
+                                handled = connection.e(false, event.isShiftPressed)
+                            } else {
+                                val editorInfo: EditorInfo = connection.e
+                                // Enter (66) or numpad Enter (160) performs the editor action
+                                // unless the input type has TYPE_TEXT_FLAG_MULTI_LINE (0x20000).
+                                // imeOptions are masked with 0xff to keep only the action.
+                                if ((event.keyCode == 66 || event.keyCode == 160) &&
+                                    (editorInfo.inputType and 0x20000) == 0
+                                ) {
+                                    connection.performEditorAction(editorInfo.imeOptions and 0xff)
+                                    handled = true
+                                } else {
+                                    val selectionStart = Selection.getSelectionStart(editable)
+                                    val selectionEnd = Selection.getSelectionEnd(editable)
+                                    val unicodeChar = event.unicodeChar
+                                    // The typed character replaces the selection, and the cursor
+                                    // lands after it. For example, "abcdefg" with 2..5 selected
+                                    // and 'x' typed gives "abxfg" with the cursor at 3. The batch
+                                    // edit groups the delete and insert.
+                                    if (selectionStart >= 0 && selectionEnd >= 0 && unicodeChar != 0) {
+                                        val min = Math.min(selectionStart, selectionEnd)
+                                        val max = Math.max(selectionStart, selectionEnd)
+                                        connection.beginBatchEdit()
+                                        if (min != max) {
+                                            editable.delete(min, max)
+                                        }
+                                        editable.insert(min, unicodeChar.toChar().toString())
+                                        val cursor = min + 1
+                                        connection.setSelection(cursor, cursor)
+                                        connection.endBatchEdit()
+                                        handled = true
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        // Connections of any other type receive the raw key event.
+                        handled = connection.sendKeyEvent(event)
+                    }
+                }
+            }
+            // The event goes into the redispatch set before it is dispatched, so handleKeyEvent
+            // recognises it on its way back and returns false instead of sending it to the
+            // responders again. If it is still in the set afterwards, something earlier in the
+            // view hierarchy consumed it before it reached handleKeyEvent.
+            if (!handled) {
+                redispatched.add(event)
+                (view as v2.o_2).rootView.dispatchKeyEvent(event)
+                if (redispatched.remove(event)) {
+                    Log.w("KeyboardManager", "A redispatched key event was consumed before reaching KeyboardManager")
+                }
+            }
+        }
+    }
+
+    @Throws(Exception::class)
+    override fun d(key: Key): ByteArray {
+        val keyStore = KeyStore.getInstance("AndroidKeyStore")
+        keyStore.load(null)
+        val alias = primary as String
+        val certificate = keyStore.getCertificate(alias)
+            ?: throw Exception(q_2.a("No certificate found under alias: ", alias))
+        val publicKey = certificate.publicKey
+            ?: throw Exception(q_2.a("No key found under alias: ", alias))
+        val cipher = getRsaCipher()
+        // Mode 3 is Cipher.WRAP_MODE. Only the public key from the certificate is used.
+        cipher.init(3, publicKey, getAlgorithmParameterSpec())
+        return cipher.wrap(key)
+    }
+
+    /** Stores the new layout info for the activity and notifies its listeners when it changed. */
+    @Suppress("UNCHECKED_CAST")
+    fun updateLayoutInfo(activity: Activity, layoutInfo: q1.j) {
+        val layouts = tertiary as WeakHashMap<Activity, q1.j>
+        val lock = secondary as ReentrantLock
+        lock.lock()
+        try {
+            // An unchanged layout notifies nobody. Listeners are called after the lock is
+            // released.
+            if (layoutInfo == layouts[activity]) {
+                return
+            }
+            layouts[activity] = layoutInfo
+        } finally {
+            lock.unlock()
+        }
+        // Iterates a snapshot of the listener list, so listeners added or removed meanwhile do not
+        // affect this pass. Only listeners for this activity are updated.
+        for (listener in ((primary as i3.a_2).g as t1.l_2).b as CopyOnWriteArrayList<t1.k_2>) {
+            if (listener.a != activity) {
+                continue
+            }
+            listener.c = layoutInfo
+            listener.b.accept(layoutInfo)
+        }
+    }
+
+    override fun e(allowList: List<String>?, options: j): Map<String, Any> {
+        val all = getPreferences(options).all
+        val result = HashMap<String, Any>()
+        for (entry in all.entries) {
+            if (o0_2.b(entry.key, entry.value, allowList?.toSet())) {
+                val value = entry.value
+                // Null values are skipped, and the others are decoded through o0_2.c with the list
+                // encoder.
+                if (value != null) {
+                    val key = entry.key
+                    val transformed = o0_2.c(value, tertiary as a0.p_2) as Any
+                    result[key] = transformed
+                }
+            }
+        }
+        return result
+    }
+
+    /** Opens the URL in a custom tab when allowed, otherwise in the web view activity. */
+    @Suppress("UNCHECKED_CAST")
+    fun prompt_(
+        promptValue: String,
+        promptTextEntryValue: Boolean,
+        indicatorTypeInputValue: m3.j,
+        indicatorTypeModeValue: m3.a_2
+    ): Boolean {
+        val headersValue = indicatorTypeInputValue.c
+        // Without an activity this throws m3.b_2 before anything is opened.
+        if (tertiary as Activity? == null) {
+            throw m3.b_2()
+        }
+
+        val headersAsBundleValue = toBundle(headersValue)
+        if (promptTextEntryValue) {
+            // Custom tabs only forward CORS-safelisted headers.
+            var onlySafeHeaders = true
+            for (headerName in headersValue.keys as Set<String>) {
+                // Names are lowercased with Locale.US so matching does not depend on the device
+                // locale. For example, "Content-Type" matches and "Authorization" does not. An
+                // empty header map also allows the custom tab.
+                when (headerName.lowercase(Locale.US)) {
+                    "accept", "content-language", "content-type", "accept-language" -> continue
+                    else -> {
+                        onlySafeHeaders = false
+                        break
+                    }
+                }
+            }
+            if (onlySafeHeaders) {
+                val uri = Uri.parse(promptValue)
+                val context: Context = tertiary as Activity
+                val builder = r.i_2()
+                val titleVisibility = if (indicatorTypeModeValue.a_3) 1 else 0
+                builder.a.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", titleVisibility)
+                val customTabsIntent = builder.a()
+                val intent = customTabsIntent.a
+                intent.putExtra("com.android.browser.headers", headersAsBundleValue)
+                try {
+                    intent.data = uri
+                    context.startActivity(intent, customTabsIntent.b)
+                    return true
+                } catch (ignoredException: ActivityNotFoundException) {
+                }
+            }
+        }
+        val activity = tertiary as Activity
+        val enableJavaScriptValue: Boolean = indicatorTypeInputValue.a_3
+        val enableDomStorageValue: Boolean = indicatorTypeInputValue.b
+
+        val intentValue = Intent(activity, WebViewActivity::class.java).putExtra("url", promptValue)
+            .putExtra("enableJavaScript", enableJavaScriptValue)
+            .putExtra("enableDomStorage", enableDomStorageValue)
+            .putExtra("com.android.browser.headers", headersAsBundleValue)
+
+        try {
+            (tertiary as Activity).startActivity(intentValue)
+        } catch (ignoredException: ActivityNotFoundException) {
+            // Returns false only when the web view activity cannot be started.
+            return false
+        }
+
+        return true
+    }
+
+    override fun f(key: String, options: j): List<String>? {
+        val preferences = getPreferences(options)
+        if (preferences.contains(key)) {
+            val value = preferences.getString(key, "")!!
+            // Only the bare list prefix written by b() is decoded here. A value whose prefix is
+            // followed by "!" is a different encoding (see u()), so it yields null rather than
+            // being misread.
+            if (value.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu") &&
+                !value.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu!")
+            ) {
+                val decoded = o0_2.c(preferences.getString(key, ""), tertiary as a0.p_2) as List<*>?
+                if (decoded != null) {
+                    val list = ArrayList<String>()
+                    for (item in decoded) {
+                        // Items that are not Strings are dropped.
+                        if (item is String) {
+                            list.add(item)
+                        }
+                    }
+                    return list
+                }
+            }
+        }
+        return null
+    }
+
+    fun recycle() {
+        (secondary as TypedArray).recycle()
+    }
+
+    override fun g(key: String, value: Boolean, options: j) {
+        getPreferences(options).edit().putBoolean(key, value).apply()
+    }
+
+    /** Returns each operation of the list to the pool, then clears the list. */
+    @Suppress("UNCHECKED_CAST")
+    fun recycleAndClear(operations: ArrayList<*>) {
+        val size = operations.size
+        for (index in 0 until size) {
+            val operation = operations[index] as c1.a_2
+            val pool = primary as e0.j
+            val pooled = pool.b as Array<Any?>
+            val poolSize = pool.a
+            // Pooling an operation twice throws. Once the pool array is full, further operations
+            // are not kept, and the list is cleared either way.
+            for (slot in 0 until poolSize) {
+                if (pooled[slot] === operation) {
+                    throw IllegalStateException("Already in the pool!")
+                }
+            }
+            var nextSize = pool.a
+            if (nextSize < pooled.size) {
+                pooled[nextSize] = operation
+                nextSize++
+                pool.a = nextSize
+            }
+        }
+        operations.clear()
+    }
+
+    override fun getDescription(): ClipDescription {
+        return secondary as ClipDescription
+    }
+
+    /** Sets the AES key size in bytes. */
+    @Throws(InvalidAlgorithmParameterException::class)
+    fun setKeySize(keySize: Int) {
+        // Sizes are in bytes. 16 and 32 are accepted, while 24 fails with "Invalid key size 192".
+        val validKeySize = keySize == 128 / 8 || keySize == 256 / 8
+        if (!validKeySize) {
+            throw InvalidAlgorithmParameterException(
+                String.format(
+                    "Invalid key size %d; only 128-bit and 256-bit AES keys are supported",
+                    keySize * 8
+                )
+            )
+        }
+        this.primary = keySize
+    }
+
+    override fun i(): Any? {
+        return null
+    }
+
+    fun setLocale(locale: Locale) {
+
+        // Changes the process default locale and updates the resources configuration object in
+        // place.
+        Locale.setDefault(locale)
+
+        val context = secondary as Context
+        val config: Configuration = context.resources.configuration
+        config.setLocale(locale)
+        context.createConfigurationContext(config)
+
+    }
+
+    override fun j(context: Context): Cipher? {
+        return null
+    }
+
+    /** Sets the tag size in bytes; only 10 to 16 bytes are accepted. */
+    @Throws(GeneralSecurityException::class)
+    fun setTagSize(hmacTagSizeBytes: Int) {
+        // Tag sizes from 10 through 16 bytes are accepted. For example, 16 passes and 17 throws.
+        val notInRange: Boolean = hmacTagSizeBytes < 10 || 16 < hmacTagSizeBytes
+        if (notInRange) {
+            throw GeneralSecurityException(
+                a0.e_2.k(hmacTagSizeBytes, "Invalid tag size for AesCmacParameters: ")
+            )
+        }
+        this.secondary = hmacTagSizeBytes
+    }
+
+    override fun k(): Uri {
+        return primary as Uri
+    }
+
+    override fun l(result: Any?) {
+        when (kind) {
+            16 -> {
+                // Moves a wrapped key left under the other namespace, then picks the storage backend.
+                val storage = tertiary as o2.g_2
+                val options = primary as o2.h_2
+                val optionsMap = options.o
+                val callback = secondary as SecureStorageHelper
+                val context = storage.b
+                val preferencesName = options.b()
+                val migrateOnAlgorithmChange = options.e
+                val encryptedSharedPreferences = options.g
+                val sharedPreferences = context.getSharedPreferences(preferencesName, 0)
+                val cipherFactory = o2.k_2(context, options.b())
+                val cipherCandidates = arrayOfNulls<z_2>(2)
+                for (index in 0 until 2) {
+                    val algorithm = p2.e_2.a[index]
+                    cipherCandidates[index] = z_2(algorithm, context)
+                }
+                val namespace = options.b()
+                val storageName = options.c
+                var targetKeyPreferences = context.getSharedPreferences("FlutterSecureKeyStorage", 0)
+                var sourceKeyPreferences = context.getSharedPreferences("FlutterSecureKeyStorage:$namespace", 0)
+                val legacyOptions: o2.h_2
+                // The key is moved toward the namespace that is not in use. When options.f() is
+                // true, the namespaced file is the target and the shared file is the source, and
+                // the legacy options drop "storageNamespace". Otherwise the direction is reversed
+                // and the legacy options add it. In both cases the legacy options describe where
+                // the source key was wrapped.
+                if (options.f()) {
+                    val map = HashMap(optionsMap)
+                    map.remove("storageNamespace")
+                    legacyOptions = o2.h_2(map)
+                    val preferences = targetKeyPreferences
+                    targetKeyPreferences = sourceKeyPreferences
+                    sourceKeyPreferences = preferences
+                } else {
+                    val map = HashMap(optionsMap)
+                    map["storageNamespace"] = namespace
+                    legacyOptions = o2.h_2(map)
+                }
+                var keyAlreadyPresent = false
+                for (index in 0 until 3) {
+                    if (targetKeyPreferences.contains(p2.e_2.b[index])) {
+                        keyAlreadyPresent = true
+                        break
+                    }
+                }
+                // Recovery runs only when the target holds none of the three key names and
+                // p2.e_2.c reports data for this namespace and storage name. An existing key in
+                // the target is therefore never overwritten.
+                if (!keyAlreadyPresent && p2.e_2.c(context, namespace, storageName) != null) {
+                    val keyNames = p2.e_2.b
+                    recovery@ for (keyIndex in 0 until 3) {
+                        val keyName = keyNames[keyIndex]
+                        if (sourceKeyPreferences.contains(keyName)) {
+                            var candidate = 0
+                            // Each of the two cipher algorithms is tried in turn. Every path in
+                            // the try either breaks out of the recovery or throws, so a failed
+                            // candidate always advances the loop. The source entry is left in
+                            // place.
+                            while (candidate < 2) {
+                                val cipherCandidate = cipherCandidates[candidate]!!
+                                try {
+                                    val wrappedKey = Base64.decode(sourceKeyPreferences.getString(keyName, null), 0)
+                                    val legacyAlgorithm = cipherCandidate.a as p2.b_2
+                                    val legacyContext = cipherCandidate.b as Context
+                                    val key = legacyAlgorithm.f.g(legacyContext, legacyOptions).p(wrappedKey)
+                                    val encoded: ByteArray? = key.encoded
+                                    // An unwrapped key is accepted only if it is exactly 16 bytes
+                                    // and it decrypts this instance's own data. A key that unwraps
+                                    // but belongs elsewhere is rejected like a failed unwrap.
+                                    if (encoded != null && encoded.size == 16) {
+                                        if (!p2.e_2.b(context, namespace, storageName, encoded)) {
+                                            throw Exception("Unwrapped key does not decrypt this instance's own data; likely a different instance's key under the same preference name")
+                                        }
+                                        val currentAlgorithm = cipherCandidate.a as p2.b_2
+                                        val currentContext = cipherCandidate.b as Context
+                                        // Rewrapped under the current options so the target file
+                                        // holds a key readable without the legacy namespace
+                                        // settings.
+                                        val rewrapped = currentAlgorithm.f.g(currentContext, options).d(key)
+                                        targetKeyPreferences.edit()
+                                            .putString(keyName, Base64.encodeToString(rewrapped, 0)).apply()
+                                        Log.i(
+                                            "LegacyNamespaceKeyRecovery",
+                                            "Moved wrapped key for namespace '$namespace'"
+                                        )
+                                        break@recovery
+                                    }
+                                    val builder = StringBuilder("Unwrapped key is not AES-key-shaped (")
+                                    val sizeText: String = if (encoded == null) {
+                                        "null"
+                                    } else {
+                                        encoded.size.toString() + " bytes"
+                                    }
+                                    val message = builder.append(sizeText)
+                                        .append("); likely the wrong RSA algorithm").toString()
+                                    throw Exception(message)
+                                } catch (e: Throwable) {
+                                    // Errors such as out-of-memory are rethrown. Anything else
+                                    // only rules out this candidate.
+                                    if (e is VirtualMachineError) {
+                                        throw e
+                                    }
+                                    Log.w(
+                                        "LegacyNamespaceKeyRecovery",
+                                        "Could not move wrapped key for namespace '$namespace'", e
+                                    )
+                                    candidate++
+                                }
+                            }
+                        }
+                    }
+                }
+                val migrationPreferences = cipherFactory.g as SharedPreferences
+                // The migrated flag is read from cipherFactory.g when it has the entry there, and
+                // otherwise from cipherFactory.h. A missing flag in both counts as not migrated.
+                val alreadyMigrated = if (migrationPreferences.contains("ENCRYPTED_PREFERENCES_MIGRATED")) {
+                    migrationPreferences.getBoolean("ENCRYPTED_PREFERENCES_MIGRATED", false)
+                } else {
+                    (cipherFactory.h as SharedPreferences).getBoolean("ENCRYPTED_PREFERENCES_MIGRATED", false)
+                }
+                // Without migration, existing EncryptedSharedPreferences data is used only when
+                // encryptedSharedPreferences is set and migrateOnAlgorithmChange is not. With data
+                // present and both flags off, initialisation fails rather than silently ignoring
+                // the data.
+                if (!alreadyMigrated && !options.f) {
+                    try {
+                        val encryptedPreferences = storage.m(context)
+                        if (!storage.k(encryptedPreferences)) {
+                            Log.d("FlutterSecureStorage", "No data found in EncryptedSharedPreferences.")
+                            if (encryptedSharedPreferences && !migrateOnAlgorithmChange) {
+                                Log.w(
+                                    "FlutterSecureStorage",
+                                    "Using EncryptedSharedPreferences (deprecated). Consider migrating to custom ciphers."
+                                )
+                                storage.c = encryptedPreferences
+                                callback.l(null)
+                                return
+                            }
+                        } else {
+                            Log.w("FlutterSecureStorage", "Found data in EncryptedSharedPreferences (deprecated)")
+                            Log.w(
+                                "FlutterSecureStorage",
+                                "EncryptedSharedPreferences is DEPRECATED and will be removed in a later version"
+                            )
+                            Log.w("FlutterSecureStorage", "The Jetpack Security library has been deprecated by Google.")
+                            if (!migrateOnAlgorithmChange) {
+                                Log.w(
+                                    "FlutterSecureStorage",
+                                    "Data found in EncryptedSharedPreferences, but migrateOnAlgorithmChange is set to false."
+                                )
+                                Log.w(
+                                    "FlutterSecureStorage",
+                                    "Set migrateOnAlgorithmChange=true to migrate to custom cipher storage."
+                                )
+                                if (encryptedSharedPreferences) {
+                                    Log.i("FlutterSecureStorage", "Using EncryptedSharedPreferences (migration disabled).")
+                                    storage.c = encryptedPreferences
+                                    callback.l(null)
+                                    return
+                                }
+                                Log.e(
+                                    "FlutterSecureStorage",
+                                    "Data exists in EncryptedSharedPreferences but encryptedSharedPreferences=false and migrateOnAlgorithmChange=false."
+                                )
+                                Log.e(
+                                    "FlutterSecureStorage",
+                                    "Either set encryptedSharedPreferences=true to use the old data, or set migrateOnAlgorithmChange=true to migrate it."
+                                )
+                                callback.m(Exception("EncryptedSharedPreferences data found but migration is disabled. Set migrateOnAlgorithmChange=true to migrate."))
+                                return
+                            }
+                            Log.i(
+                                "FlutterSecureStorage",
+                                "Migrating data from EncryptedSharedPreferences to custom cipher storage..."
+                            )
+                            if (encryptedSharedPreferences) {
+                                Log.w(
+                                    "FlutterSecureStorage",
+                                    "Your data will be automatically migrated. You can safely remove encryptedSharedPreferences from your config after migration."
+                                )
+                            }
+                            Log.i(
+                                "FlutterSecureStorage",
+                                "Migrating data from EncryptedSharedPreferences to selected custom cipher storage..."
+                            )
+                            // Migration finishes asynchronously through o2.e_2, which takes the
+                            // callback, so this path returns without reaching the custom-cipher
+                            // setup below.
+                            storage.n(
+                                cipherFactory,
+                                o2.e_2(storage, encryptedPreferences, sharedPreferences, cipherFactory, callback)
+                            )
+                            return
+                        }
+                    } catch (e: Exception) {
+                        Log.e(
+                            "FlutterSecureStorage",
+                            "EncryptedSharedPreferences initialization failed. Falling back to custom ciphers.",
+                            e
+                        )
+                    }
+                }
+                if (storage.c == null) {
+                    if (encryptedSharedPreferences && alreadyMigrated) {
+                        Log.i(
+                            "FlutterSecureStorage",
+                            "Data already migrated, encryptedSharedPreferences ignored and can be safely removed."
+                        )
+                    }
+                    // Argument order is tertiary, primary, secondary: storage, preferences,
+                    // callback. This matches what kind 17 reads in l().
+                    storage.n(cipherFactory, SecureStorageHelper(storage, sharedPreferences, callback, 17, false))
+                }
+            }
+            17 -> {
+                (tertiary as o2.g_2).c = primary as SharedPreferences
+                (secondary as SecureStorageHelper).l(null)
+            }
+            18 -> {
+                l1.l_2.v(result)
+                val relocation = tertiary as f3.q_2
+                val callback = relocation.i as SecureStorageHelper
+                try {
+                    val context = (relocation.j_2 as o2.g_2).b
+                    val options = relocation.g as o2.h_2
+                    val cipher = primary as Cipher
+                    val appKey = secondary as ByteArray
+                    val preferences = context.getSharedPreferences(options.c(), 0)
+                    // The app key is encrypted with the cipher unlocked by authentication and
+                    // stored under the fixed preference name in the file named by options.c().
+                    // Both success and failure are reported to the relocation's callback.
+                    val encrypted = cipher.doFinal(appKey)
+                    preferences.edit()
+                        .putString(
+                            "BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK",
+                            Base64.encodeToString(encrypted, 0)
+                        ).apply()
+                    Log.i("FlutterSecureStorage", "Biometric app key relocated for the new storage namespace.")
+                    callback.l(null)
+                } catch (e: Exception) {
+                    Log.e("FlutterSecureStorage", "Failed to store relocated biometric app key", e)
+                    callback.m(e)
+                }
+            }
+            19 -> {
+                l1.l_2.v(result)
+                val migration = tertiary as o2.f_2
+                val migrationResult = migration.j
+                try {
+                    Log.d("FlutterSecureStorage", "Step 6/7: Initializing current biometric cipher...")
+                    val storage = migration.k
+                    // storage.d is replaced only after every entry has been re-encrypted, so a
+                    // failure leaves the previous cipher in place.
+                    val storageCipher = storage.e.e(storage.b, primary as Cipher)
+                    Log.d("FlutterSecureStorage", "Step 7/7: Encrypting all data with current biometric cipher...")
+                    @Suppress("UNCHECKED_CAST")
+                    o2.g_2.f(secondary as HashMap<String, String>, migration.h, storageCipher)
+                    storage.d = storageCipher
+                    Log.i(
+                        "FlutterSecureStorage",
+                        "Biometric\u2192Biometric migration completed! Data now uses new biometric cipher."
+                    )
+                    migrationResult.l(null)
+                } catch (e: Exception) {
+                    Log.e("FlutterSecureStorage", "Failed to complete migration after second authentication", e)
+                    migrationResult.m(e)
+                }
+            }
+            else -> {
+                // Handles a storage method call; on failure the data may be reset when the options ask for it.
+                val storage = primary as o2.g_2
+                val runner = tertiary as e0.n_2
+                val methodResult = runner.h as f3.m_2
+                try {
+                    val call = runner.g as g3.k_2
+                    when (call.a) {
+                        "isDeviceSecure" -> methodResult.success(storage.o())
+                        "isBiometricAvailable" -> {
+                            var available = false
+                            if (Build.VERSION.SDK_INT >= 30) {
+                                val biometricManager = storage.b.getSystemService(BiometricManager::class.java)
+                                // canAuthenticate must return 0, which is
+                                // BiometricManager.BIOMETRIC_SUCCESS, and the device must also be
+                                // secure. Below API 30 only the device-secure check applies.
+                                if (biometricManager != null &&
+                                    (biometricManager.canAuthenticate(if (storage.a_3.i) 15 else 32783) == 0 && storage.o())
+                                ) {
+                                    available = true
+                                }
+                            } else {
+                                available = storage.o()
+                            }
+                            methodResult.success(available)
+                        }
+                        "delete" -> {
+                            val key = o2.j.b(storage, call)
+                            val editor = storage.c.edit()
+                            editor.remove(key)
+                            editor.apply()
+                            methodResult.success(null)
+                        }
+                        "deleteAll" -> {
+                            val editor = storage.c.edit()
+                            editor.clear()
+                            editor.apply()
+                            methodResult.success(null)
+                        }
+                        "read" -> {
+                            val key = o2.j.b(storage, call)
+                            if (!storage.c.contains(key)) {
+                                methodResult.success(null)
+                            } else {
+                                var value: String? = null
+                                try {
+                                    val stored = storage.c.getString(key, null)
+                                    val storageOptions = storage.a_3
+                                    // Values are Base64 ciphertext unless
+                                    // EncryptedSharedPreferences is in use without migration, in
+                                    // which case the stored string is returned as is.
+                                    if (!storageOptions.g || storageOptions.e) {
+                                        if (stored != null) {
+                                            val encrypted = Base64.decode(stored, 0)
+                                            val decrypted = storage.d.e(encrypted)
+                                            value = String(decrypted, o2.g_2.f)
+                                        }
+                                    } else {
+                                        value = stored
+                                    }
+                                } catch (e: Exception) {
+                                    // Retried once when storage.i accepts the failure. A second
+                                    // failure propagates to the outer catch.
+                                    if (!storage.i("read", key, e)) {
+                                        throw e
+                                    }
+                                    val stored = storage.c.getString(key, null)
+                                    val storageOptions = storage.a_3
+                                    if (storageOptions.g && !storageOptions.e) {
+                                        value = stored
+                                    } else if (stored != null) {
+                                        val encrypted = Base64.decode(stored, 0)
+                                        val decrypted = storage.d.e(encrypted)
+                                        value = String(decrypted, o2.g_2.f)
+                                    }
+                                }
+                                methodResult.success(value)
+                            }
+                        }
+                        "write" -> {
+                            val key = o2.j.b(storage, call)
+                            val value = (call.b as Map<*, *>)["value"] as String?
+                            if (value == null) {
+                                // A missing "value" argument is reported as an error, and nothing
+                                // is written.
+                                methodResult.error("null", null, null)
+                            } else {
+                                try {
+                                    storage.C(key, value)
+                                } catch (e: Exception) {
+                                    if (!storage.i("write", key, e)) {
+                                        throw e
+                                    }
+                                    storage.C(key, value)
+                                }
+                                methodResult.success(null)
+                            }
+                        }
+                        "containsKey" -> {
+                            val key = o2.j.b(storage, call)
+                            methodResult.success(storage.c.contains(key))
+                        }
+                        "readAll" -> {
+                            val all = try {
+                                storage.z()
+                            } catch (e: Exception) {
+                                if (!storage.i("readAll", null, e)) {
+                                    throw e
+                                }
+                                storage.z()
+                            }
+                            methodResult.success(all)
+                        }
+                        else -> methodResult.notImplemented()
+                    }
+                } catch (e: Exception) {
+                    // When options.d is set, any failure of a call clears every stored entry and
+                    // reports "Data has been reset" as success rather than as an error.
+                    if ((secondary as o2.h_2).d) {
+                        try {
+                            val editor = storage.c.edit()
+                            editor.clear()
+                            editor.apply()
+                            methodResult.success("Data has been reset")
+                        } catch (resetError: Exception) {
+                            runner.a(resetError)
+                        }
+                    } else {
+                        runner.a(e)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun m(e: Exception) {
+        when (kind) {
+            // Kinds 16 and 17 forward the failure to the next step's callback.
+            16 -> (secondary as SecureStorageHelper).m(e)
+            17 -> (secondary as SecureStorageHelper).m(e)
+            18 -> {
+                Log.e(
+                    "FlutterSecureStorage",
+                    "Authentication failed while relocating biometric app key (new location)", e
+                )
+                ((tertiary as f3.q_2).i as SecureStorageHelper).m(e)
+            }
+            19 -> {
+                Log.e("FlutterSecureStorage", "Second biometric authentication failed for migration", e)
+                (tertiary as o2.f_2).j.m(Exception("Migration cancelled: Second biometric authentication failed", e))
+            }
+            else -> (tertiary as e0.n_2).a(e)
+        }
+    }
+
+    override fun n(key: String, value: Long, options: j) {
+        getPreferences(options).edit().putLong(key, value).apply()
+    }
+
+    override fun o() {}
+
+    @Throws(Exception::class)
+    override fun p(wrappedKey: ByteArray): Key {
+        val keyStore = KeyStore.getInstance("AndroidKeyStore")
+        keyStore.load(null)
+        val alias = primary as String
+        val key = keyStore.getKey(alias, null)
+            ?: throw Exception(q_2.a("No key found under alias: ", alias))
+        if (key !is PrivateKey) {
+            throw Exception("Not an instance of a PrivateKey")
+        }
+        val cipher = getRsaCipher()
+        // Mode 4 is Cipher.UNWRAP_MODE, and key type 3 is Cipher.SECRET_KEY, so the result is an
+        // AES secret key.
+        cipher.init(4, key, getAlgorithmParameterSpec())
+        return cipher.unwrap(wrappedKey, "AES", 3)
+    }
+
+    override fun q(key: String, options: j): String? {
+        val preferences = getPreferences(options)
+        if (preferences.contains(key)) {
+            return preferences.getString(key, "")
+        }
+        return null
+    }
+
+    override fun r(): Uri {
+        return tertiary as Uri
+    }
+
+    override suspend fun s(collector: l4.e_2) {
+        (primary as l4.d_2).s(v_2(collector, secondary as q0.d_2, tertiary as n0_2))
+    }
+
+    override fun t(key: String, options: j): Boolean? {
+        val preferences = getPreferences(options)
+        if (preferences.contains(key)) {
+            // The default is never used because contains was checked first. A non-boolean value
+            // throws ClassCastException.
+            return preferences.getBoolean(key, true)
+        }
+        return null
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            // Reports the size of the list in tertiary alongside the c1.b_2.
+            3 -> (secondary as c1.b_2).toString() + ", hidden list:" + (tertiary as ArrayList<*>).size
+            else -> super.toString()
+        }
+    }
+
+    override fun u(key: String, options: j): l3.r0_2? {
+        val preferences = getPreferences(options)
+        if (preferences.contains(key)) {
+            val value = preferences.getString(key, "")!!
+            // The prefix followed by "!" must be tested before the bare prefix, because every
+            // value carrying the longer prefix also starts with the shorter one. Swapping the two
+            // checks would report JSON-encoded lists as PLATFORM_ENCODED.
+            if (value.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu!")) {
+                return l3.r0_2(value, l3.p0_2.JSON_ENCODED)
+            }
+            if (value.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu")) {
+                return l3.r0_2(null, l3.p0_2.PLATFORM_ENCODED)
+            }
+            return l3.r0_2(null, l3.p0_2.UNEXPECTED_STRING)
+        }
+        return null
+    }
+
+    override fun v(key: String, options: j): Long? {
+        val preferences = getPreferences(options)
+        if (preferences.contains(key)) {
+            val value: Long = try {
+                preferences.getLong(key, 0L)
+            } catch (e: ClassCastException) {
+                // Values stored as Int are read back as Long. For example, an Int 7 becomes 7L.
+                preferences.getInt(key, 0).toLong()
+            }
+            return value
+        }
+        return null
+    }
+
+    override fun w(key: String, options: j): Double? {
+        val preferences = getPreferences(options)
+        if (preferences.contains(key)) {
+            val value = o0_2.c(preferences.getString(key, ""), tertiary as a0.p_2)
+            // Throws ClassCastException when the stored string does not decode to a Double.
+            return value as Double
+        }
+        return null
+    }
+
+    override fun x(key: String, value: Double, options: j) {
+        // Doubles are stored as a string: their own prefix followed by the value's text. For
+        // example, 1.5 becomes the prefix followed by "1.5".
+        getPreferences(options).edit().putString(key, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBEb3VibGUu$value").apply()
+    }
+
+    override fun y(key: String, value: String, options: j) {
+        getPreferences(options).edit().putString(key, value).apply()
+    }
+
+    @Throws(IOException::class, KeyStoreException::class, NoSuchAlgorithmException::class, CertificateException::class)
+    override fun z() {
+        val keyStore = KeyStore.getInstance("AndroidKeyStore")
+        keyStore.load(null)
+        // Every key wrapped under this alias becomes unreadable once the entry is deleted.
+        keyStore.deleteEntry(primary as String)
+    }
+}
