@@ -1,20 +1,96 @@
 package secure.storage
 
 import android.content.Context
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.startCoroutine
+import l3.p0_2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
+/** Kind 12 through the messenger, as the engine sends its messages, and the mapped flow s(). */
 @RunWith(RobolectricTestRunner::class)
 class PreferencesApiTest {
     private val context: Context = RuntimeEnvironment.getApplication()
+    private val messenger = g3.f_2()
+    private val encoder = a0.p_2()
+    private val api = SecureStorageHelper(messenger, context, encoder)
+    private val options = l3.j(null)
+    private val defaultFile = context.getSharedPreferences(context.packageName + "_preferences", 0)
+    private val listPrefix = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu"
+
+    private fun send(method: String, vararg arguments: Any?): Any? {
+        var answer: Any? = null
+        messenger.send("$method.shared_preferences", arguments.toList()) { answer = it }
+        return answer
+    }
 
     @Test
-    fun storesAndReadsAString() {
-        val api = SecureStorageHelper(g3.f_2(), context, a0.p_2())
-        api.a("s", "x", l3.j(null))
-        assertEquals("x", api.q("s", l3.j(null)))
+    fun setsAndGetsThroughTheMessenger() {
+        send("setString", "s", "x", options)
+        send("setBool", "t", true, options)
+        send("setInt", "n", 7L, options)
+        send("setDouble", "d", 1.5, options)
+        send("setStringList", "l", listOf("a", "b"), options)
+        assertEquals(listOf("x"), send("getString", "s", options))
+        assertEquals(listOf(true), send("getBool", "t", options))
+        assertEquals(listOf(7L), send("getInt", "n", options))
+        assertEquals(listOf(1.5), send("getDouble", "d", options))
+        assertEquals(listOf(listOf("a", "b")), send("getStringList", "l", options))
+        assertEquals(setOf("s", "t", "n", "d", "l"), defaultFile.all.keys)
+
+        defaultFile.edit().putInt("n2", 2).commit()
+        assertEquals(listOf(2L), send("getInt", "n2", options))
+        assertEquals(3, (send("getDouble", "s", options) as List<*>).size)
+        assertEquals(listOf("x"), send("getString", "s", options))
+
+        send("setString", "f", "y", l3.j("named"))
+        assertEquals("y", context.getSharedPreferences("named", 0).getString("f", null))
+    }
+
+    @Test
+    fun decodesListsAndKeepsToTheAllowList() {
+        api.b("l", listOf("a", "b"), options)
+        api.y("j", "$listPrefix![\"c\"]", options)
+        api.a("s", "x", options)
+        api.x("d", 1.5, options)
+        assertEquals(p0_2.PLATFORM_ENCODED, api.u("l", options)!!.b)
+        assertEquals("$listPrefix![\"c\"]", api.u("j", options)!!.a)
+        assertEquals(p0_2.JSON_ENCODED, api.u("j", options)!!.b)
+        assertNull(api.f("j", options))
+        assertEquals(p0_2.UNEXPECTED_STRING, api.u("s", options)!!.b)
+        for (get in listOf(api::q, api::t, api::v, api::w, api::f, api::u)) {
+            assertNull(get("missing", options))
+        }
+
+        val allowed = listOf("l", "d")
+        assertEquals(mapOf("l" to listOf("a", "b"), "d" to 1.5), api.e(allowed, options))
+        assertEquals(setOf("l", "d"), api.c(allowed, options).toSet())
+        api.A(allowed, options)
+        assertEquals(setOf("j", "s"), defaultFile.all.keys)
+        api.A(null, options)
+        assertEquals(emptySet<String>(), defaultFile.all.keys)
+    }
+
+    @Test
+    fun mappedFlowEmitsTheValueUnderTheKey() {
+        val key = q0.d_2("k")
+        val snapshots = listOf(mapOf(key to "a"), mapOf(q0.d_2("other") to "b"), mapOf(key to listPrefix + encoder.e(listOf("x"))))
+        val upstream = object : l4.d_2 {
+            override suspend fun s(collector: l4.e_2) = snapshots.forEach { collector.emit(it) }
+        }
+        val seen = ArrayList<Any?>()
+        val collector = object : l4.e_2 {
+            override suspend fun emit(value: Any?) {
+                seen.add(value)
+            }
+        }
+        suspend { SecureStorageHelper(upstream, key, l3.n0_2(encoder), 13).s(collector) }
+            .startCoroutine(Continuation(EmptyCoroutineContext) { it.getOrThrow() })
+        assertEquals(listOf("a", null, listOf("x")), seen)
     }
 }
