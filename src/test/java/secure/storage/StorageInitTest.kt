@@ -47,14 +47,6 @@ class StorageInitTest {
     private fun read(options: Map<String, Any?>) = call(messenger, "read", "key" to "a", "options" to options)
 
     @Test
-    fun firstUseWrapsANewKey() {
-        call(messenger, "write", "key" to "a", "value" to "1")
-        assertTrue(prefs("FlutterSecureKeyStorage").contains(names[0]))
-        assertTrue(prefs("FlutterSecureStorage").contains("FlutterSecureStorage_a"))
-        assertEquals(listOf("1"), read(emptyMap()))
-    }
-
-    @Test
     fun namespaceTakesTheSharedKeyThatDecryptsItsData() {
         prefs("FlutterSecureKeyStorage").edit().putString(names[0], wrap(0, emptyMap(), key)).commit()
         storeData("ns", key)

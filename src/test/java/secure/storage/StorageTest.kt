@@ -43,6 +43,7 @@ class StorageTest {
         assertEquals(listOf(mapOf("a" to "1", "b" to "2")), call(messenger, "readAll"))
         val stored = context.getSharedPreferences("FlutterSecureStorage", 0).all.values
         assertTrue(stored.size == 2 && "1" !in stored && "2" !in stored)
+        assertTrue(context.getSharedPreferences("FlutterSecureKeyStorage", 0).contains(p2.e_2.b[0]))
 
         val second = g3.f_2()
         SecureStoragePlugin(context, second)
