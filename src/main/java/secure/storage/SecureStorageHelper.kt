@@ -1,6 +1,6 @@
 package secure.storage
 
-import secure.storage.e_2
+import secure.storage.LoaderSettings
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.ClipDescription
@@ -29,21 +29,21 @@ import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import androidx.lifecycle.i0_2
-import androidx.lifecycle.m0_2
-import androidx.lifecycle.p0_2
-import androidx.lifecycle.r0_2
-import androidx.lifecycle.t0_2
+import androidx.lifecycle.LegacySavedStateHandleController
+import androidx.lifecycle.SavedStateViewModelFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelFactory
+import androidx.lifecycle.ViewModelStore
 import androidx.recyclerview.widget.RecyclerView
-import c.n_2
-import g2.p_2
-import g2.z_2
-import h2.f_2
-import i.k0_2
+import c.PostedCall
+import g2.OutputPrefix
+import g2.ValuePair
+import h2.HmacKey
+import i.KeyResponderCallback
 import io.flutter.embedding.engine.FlutterJNI
 import io.flutter.plugins.urllauncher.WebViewActivity
 import io.flutter.view.AccessibilityBridge
-import j0.g_2
+import j0.ContentInfoCompat
 import java.io.IOException
 import java.io.Serializable
 import java.math.BigInteger
@@ -69,31 +69,31 @@ import java.util.concurrent.locks.ReentrantLock
 import javax.crypto.Cipher
 import javax.crypto.NoSuchPaddingException
 import javax.security.auth.x500.X500Principal
-import l3.i_2
-import l3.j
-import l3.n0_2
-import l3.o0_2
-import l3.v_2
-import n.t_2
-import n.u0_2
-import o2.l_2
+import l3.SharedPreferencesApi
+import l3.SharedPreferencesOptions
+import l3.PreferencesBackend
+import l3.PreferenceValues
+import l3.PreferenceValueCollector
+import n.DrawableManager
+import n.FontCallback
+import o2.KeyCipher
 import org.xmlpull.v1.XmlPullParserException
-import v2.q_2
-import v2.u_2
-import v2.w_2
-import v2.x_2
-import v2.y_2
-import y1.m_2
-import y1.o_2
-import y1.r_2
-import z.k_2
+import v2.Concat
+import v2.KeyEmbedderResponder
+import v2.PerEventCallbackBuilder
+import v2.KeyResponder
+import v2.ViewDelegate
+import y1.AesGcmKey
+import y1.AesGcmParameters
+import y1.AesGcmSivParameters
+import z.TypedValueCache
 
 /**
  * Behaviour is chosen by kind. The three slots hold different types for each kind, and every
  * method casts them to the types its own kind stored. Calling a method meant for another kind
  * fails with a ClassCastException.
  */
-open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
+open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flow, m3.UrlLauncherApi, KeyCipher, p2.StorageCallback {
 
     /** Selects which of the merged roles this instance plays. */
     @JvmField
@@ -158,7 +158,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
         UnrecoverableKeyException::class,
         CertificateException::class
     )
-    constructor(context: Context, options: o2.h_2) {
+    constructor(context: Context, options: o2.StorageOptions) {
         kind = 21
         // getKeyAlias reads secondary and tertiary, so both must be set before it is called.
         secondary = context
@@ -189,7 +189,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
         }
     }
 
-    constructor(store: t0_2, factory: r0_2, defaultCreationExtras: x0.b_2) {
+    constructor(store: ViewModelStore, factory: ViewModelFactory, defaultCreationExtras: x0.CreationExtras) {
         kind = 1
         primary = store
         secondary = factory
@@ -197,20 +197,20 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
     }
 
     /**
-     * Uses x0.a_2.b as the creation extras.
+     * Uses x0.EmptyCreationExtras.b as the creation extras.
      */
-    constructor(store: t0_2, factory: r0_2) : this(store, factory, x0.a_2.b)
+    constructor(store: ViewModelStore, factory: ViewModelFactory) : this(store, factory, x0.EmptyCreationExtras.b)
 
-    constructor(callback: a0.h_2) {
+    constructor(callback: a0.HandlerHolder) {
         kind = 3
         primary = callback
-        secondary = c1.b_2()
+        secondary = c1.Bucket()
         tertiary = ArrayList<Any?>()
     }
 
     constructor(context: Context) {
         kind = 14
-        val helper = f3.c_2(context)
+        val helper = f3.ContextHelper(context)
         primary = context
         secondary = helper
     }
@@ -223,28 +223,28 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
 
     constructor(context: Context, locationManager: LocationManager) {
         kind = 10
-        tertiary = i.n0_2()
+        tertiary = i.TwilightState()
         primary = context
         secondary = locationManager
     }
 
     @Suppress("UNUSED_PARAMETER")
-    constructor(callback: a0.p_2) {
+    constructor(callback: a0.ListEncoder) {
         kind = 2
-        primary = e0.j(30)
+        primary = e0.SimplePool(30)
         secondary = ArrayList<Any?>()
         tertiary = ArrayList<Any?>()
-        a0.p_2(8, this)
+        a0.ListEncoder(8, this)
     }
 
     /**
      * Semantics actions go through the FlutterJNI in secondary, and the channel uses
      * "flutter/accessibility".
      */
-    constructor(dartExecutor: l.l_2, flutterJni: FlutterJNI) {
+    constructor(dartExecutor: l.DartExecutor, flutterJni: FlutterJNI) {
         kind = 5
-        val handler = a0.h_2(7, this)
-        val channel = f3.q_2(dartExecutor, "flutter/accessibility", g3.r_2.a_3, null)
+        val handler = a0.HandlerHolder(7, this)
+        val channel = f3.BasicMessageChannel(dartExecutor, "flutter/accessibility", g3.StandardMessageCodec.a_3, null)
         primary = channel
         channel.B(handler)
         secondary = flutterJni
@@ -254,16 +254,16 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
      * primary holds the responders, and secondary holds the events that onUnhandledKeyEvent has
      * redispatched and not yet seen return.
      */
-    constructor(view: y_2) {
+    constructor(view: ViewDelegate) {
         kind = 24
         secondary = HashSet<KeyEvent>()
         tertiary = view
-        val flutterView = view as v2.o_2
-        primary = arrayOf<x_2>(
-            u_2(flutterView.binaryMessenger),
-            o2.k_2(f3.d_2(flutterView.binaryMessenger))
+        val flutterView = view as v2.FlutterView
+        primary = arrayOf<KeyResponder>(
+            KeyEmbedderResponder(flutterView.binaryMessenger),
+            o2.StorageCipherFactory(f3.KeyEventChannel(flutterView.binaryMessenger))
         )
-        a0.h_2(flutterView.binaryMessenger).g = this
+        a0.HandlerHolder(flutterView.binaryMessenger).g = this
     }
 
     constructor() {
@@ -275,13 +275,13 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
      * A registration failure on "shared_preferences" is only logged, so construction always
      * completes.
      */
-    constructor(messenger: g3.f_2, context: Context, listEncoder: a0.p_2) {
+    constructor(messenger: g3.BinaryMessenger, context: Context, listEncoder: a0.ListEncoder) {
         kind = 12
         primary = messenger
         secondary = context
         tertiary = listEncoder
         try {
-            l3.h_2.b(messenger, this, "shared_preferences")
+            l3.SharedPreferencesApiSetup.b(messenger, this, "shared_preferences")
         } catch (e: Exception) {
             Log.e("SharedPreferencesPlugin", "Received exception while setting up SharedPreferencesBackend", e)
         }
@@ -290,11 +290,11 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
     /**
      * The WeakHashMap does not keep activities alive. The lock guards it in updateLayoutInfo.
      */
-    constructor(tracker: i3.a_2) {
+    constructor(tracker: i3.ContentHolder) {
         kind = 22
         primary = tracker
         secondary = ReentrantLock()
-        tertiary = WeakHashMap<Activity, q1.j>()
+        tertiary = WeakHashMap<Activity, q1.WindowLayoutInfo>()
     }
 
     companion object {
@@ -320,12 +320,12 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
             // Built once, then the cached instance is returned. The loader gets a new FlutterJNI
             // and shares the cached thread pool stored in tertiary.
             if (injectorInstance == null) {
-                val deferredHelper = o0.a_2(15)
-                val threadFactory = u2.a_2()
+                val deferredHelper = o0.DeferredComponentHolder(15)
+                val threadFactory = u2.WorkerThreadFactory()
                 threadFactory.a = 0
                 val executorService = Executors.newCachedThreadPool(threadFactory)
                 val flutterJni = FlutterJNI()
-                val loader = e_2()
+                val loader = LoaderSettings()
                 loader.a_3 = false
                 loader.b = false
                 loader.f = flutterJni
@@ -353,15 +353,15 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
 
     /**
      * All matching keys are removed in one editor and written with a single apply(). A null allow
-     * list is passed to o0_2.b as null.
+     * list is passed to PreferenceValues.b as null.
      */
-    override fun A(allowList: List<String>?, options: j) {
+    override fun A(allowList: List<String>?, options: SharedPreferencesOptions) {
         val preferences = getPreferences(options)
         val editor = preferences.edit()
         val all = preferences.all
         val keysToRemove = ArrayList<String>()
         for (key in all.keys) {
-            if (o0_2.b(key, all[key], allowList?.toSet())) {
+            if (PreferenceValues.b(key, all[key], allowList?.toSet())) {
                 keysToRemove.add(key)
             }
         }
@@ -374,13 +374,13 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
 
     /** Builds the AES-SIV key from the set parameters, key material and ID requirement. */
     @Throws(GeneralSecurityException::class)
-    fun buildAesSivKey(): d2.a_2 {
-        val parametersVal = primary as d2.e_2?
-        val keyMaterialVal = secondary as i3.a_2?
+    fun buildAesSivKey(): d2.AesSivKey {
+        val parametersVal = primary as d2.AesSivParameters?
+        val keyMaterialVal = secondary as i3.ContentHolder?
         if (parametersVal == null || keyMaterialVal == null) {
             throw IllegalArgumentException("Cannot build without parameters and/or key material")
         }
-        val keySize = (keyMaterialVal.g as n2.a_2).a_3.size
+        val keySize = (keyMaterialVal.g as n2.Bytes).a_3.size
         // The parameters' key size must equal the key material's length. For example, parameters
         // of 32 with 16 bytes of material fail with "Key size mismatch".
         if (parametersVal.a != keySize) {
@@ -393,26 +393,26 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
                 "Cannot create key without ID requirement with parameters with ID requirement"
             )
         }
-        if (!(primary as d2.e_2).a() && tertiary != null) {
+        if (!(primary as d2.AesSivParameters).a() && tertiary != null) {
             throw GeneralSecurityException(
                 "Cannot create key with ID requirement with parameters without ID requirement"
             )
         }
 
-        // One variant yields p_2.a with no value, one passes the ID to p_2.a, and one passes it to
-        // p_2.b. Any other variant is rejected.
-        val prefixType: n2.a_2 =
-            when ((primary as d2.e_2).b) {
-                d2.d_2.d -> p_2.a
-                d2.d_2.c -> p_2.a(tertiary as Int?)
-                d2.d_2.b -> p_2.b(tertiary as Int?)
+        // One variant yields OutputPrefix.a with no value, one passes the ID to OutputPrefix.a, and one passes it to
+        // OutputPrefix.b. Any other variant is rejected.
+        val prefixType: n2.Bytes =
+            when ((primary as d2.AesSivParameters).b) {
+                d2.AesSivVariant.d -> OutputPrefix.a
+                d2.AesSivVariant.c -> OutputPrefix.a(tertiary as Int?)
+                d2.AesSivVariant.b -> OutputPrefix.b(tertiary as Int?)
                 else -> throw IllegalStateException(
-                    "Unknown AesSivParameters.Variant: " + (primary as d2.e_2).b
+                    "Unknown AesSivParameters.Variant: " + (primary as d2.AesSivParameters).b
                 )
             }
-        return d2.a_2(
-            primary as d2.e_2,
-            secondary as i3.a_2,
+        return d2.AesSivKey(
+            primary as d2.AesSivParameters,
+            secondary as i3.ContentHolder,
             prefixType,
             tertiary as Int?
         )
@@ -420,13 +420,13 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
 
     /** Builds the AES-CMAC key from the set parameters, key material and ID requirement. */
     @Throws(GeneralSecurityException::class)
-    fun buildAesCmacKey(): h2.a_2 {
-        val parametersVal = primary as h2.d_2?
-        val keyMaterialVal = secondary as i3.a_2?
+    fun buildAesCmacKey(): h2.AesCmacKey {
+        val parametersVal = primary as h2.AesCmacParameters?
+        val keyMaterialVal = secondary as i3.ContentHolder?
         if (parametersVal == null || keyMaterialVal == null) {
             throw GeneralSecurityException("Cannot build without parameters and/or key material")
         }
-        val keySize = (keyMaterialVal.g as n2.a_2).a_3.size
+        val keySize = (keyMaterialVal.g as n2.Bytes).a_3.size
         if (parametersVal.a != keySize) {
             throw GeneralSecurityException("Key size mismatch")
         }
@@ -437,25 +437,25 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
                 "Cannot create key without ID requirement with parameters with ID requirement"
             )
         }
-        if (!(primary as h2.d_2).a() && tertiary != null) {
+        if (!(primary as h2.AesCmacParameters).a() && tertiary != null) {
             throw GeneralSecurityException(
                 "Cannot create key with ID requirement with parameters without ID requirement"
             )
         }
 
-        val prefixType: n2.a_2 =
-            when ((primary as h2.d_2).c) {
-                h2.c_2.e -> p_2.a
-                // Two variants share the p_2.a(id) mapping.
-                h2.c_2.c, h2.c_2.d -> p_2.a(tertiary as Int?)
-                h2.c_2.b -> p_2.b(tertiary as Int?)
+        val prefixType: n2.Bytes =
+            when ((primary as h2.AesCmacParameters).c) {
+                h2.AesCmacVariant.e -> OutputPrefix.a
+                // Two variants share the OutputPrefix.a(id) mapping.
+                h2.AesCmacVariant.c, h2.AesCmacVariant.d -> OutputPrefix.a(tertiary as Int?)
+                h2.AesCmacVariant.b -> OutputPrefix.b(tertiary as Int?)
                 else -> throw IllegalStateException(
-                    "Unknown AesCmacParametersParameters.Variant: " + (primary as h2.d_2).c
+                    "Unknown AesCmacParametersParameters.Variant: " + (primary as h2.AesCmacParameters).c
                 )
             }
-        return h2.a_2(
-            primary as h2.d_2,
-            secondary as i3.a_2,
+        return h2.AesCmacKey(
+            primary as h2.AesCmacParameters,
+            secondary as i3.ContentHolder,
             prefixType,
             tertiary as Int?
         )
@@ -463,7 +463,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
 
     /** Builds the AES-CMAC parameters from key size, tag size and variant. */
     @Throws(GeneralSecurityException::class)
-    fun buildAesCmacParameters(): h2.d_2 {
+    fun buildAesCmacParameters(): h2.AesCmacParameters {
         // Each slot is checked in order, so the first unset value names the error.
         val keySizeBytes =
             primary as Int? ?: throw GeneralSecurityException("key size not set")
@@ -471,22 +471,22 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
         if (cryptographicTagSizeBytes == null) {
             throw GeneralSecurityException("tag size not set")
         }
-        val variant = tertiary as h2.c_2?
+        val variant = tertiary as h2.AesCmacVariant?
         if (variant == null) {
             throw GeneralSecurityException("variant not set")
         }
-        return h2.d_2(keySizeBytes, cryptographicTagSizeBytes, variant)
+        return h2.AesCmacParameters(keySizeBytes, cryptographicTagSizeBytes, variant)
     }
 
     /** Builds the HMAC key from the set parameters, key material and ID requirement. */
     @Throws(GeneralSecurityException::class)
-    fun buildHmacKey(): f_2 {
-        val parametersVal = primary as h2.j?
-        val keyMaterialVal = secondary as i3.a_2?
+    fun buildHmacKey(): HmacKey {
+        val parametersVal = primary as h2.HmacParameters?
+        val keyMaterialVal = secondary as i3.ContentHolder?
         if (parametersVal == null || keyMaterialVal == null) {
             throw GeneralSecurityException("Cannot build without parameters and/or key material")
         }
-        val keySize = (keyMaterialVal.g as n2.a_2).a_3.size
+        val keySize = (keyMaterialVal.g as n2.Bytes).a_3.size
         if (parametersVal.a != keySize) {
             throw GeneralSecurityException("Key size mismatch")
         }
@@ -496,33 +496,33 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
             throw GeneralSecurityException(
                 "Cannot create key without ID requirement with parameters with ID requirement")
         }
-        if (!(primary as h2.j).a() && tertiary != null) {
+        if (!(primary as h2.HmacParameters).a() && tertiary != null) {
             throw GeneralSecurityException(
                 "Cannot create key with ID requirement with parameters without ID requirement")
         }
 
-        val prefixType: n2.a_2 =
-            when ((primary as h2.j).c) {
-                h2.i_2.e -> p_2.a
-                // Two variants share the p_2.a(id) mapping.
-                h2.i_2.c, h2.i_2.d -> p_2.a(tertiary as Int?)
-                h2.i_2.b -> p_2.b(tertiary as Int?)
+        val prefixType: n2.Bytes =
+            when ((primary as h2.HmacParameters).c) {
+                h2.HmacVariant.e -> OutputPrefix.a
+                // Two variants share the OutputPrefix.a(id) mapping.
+                h2.HmacVariant.c, h2.HmacVariant.d -> OutputPrefix.a(tertiary as Int?)
+                h2.HmacVariant.b -> OutputPrefix.b(tertiary as Int?)
                 else ->
                     throw IllegalStateException(
-                        "Unknown HmacParameters.Variant: " + (primary as h2.j).c)
+                        "Unknown HmacParameters.Variant: " + (primary as h2.HmacParameters).c)
             }
-        return f_2(primary as h2.j, secondary as i3.a_2, prefixType, tertiary as Int?)
+        return HmacKey(primary as h2.HmacParameters, secondary as i3.ContentHolder, prefixType, tertiary as Int?)
     }
 
     /** Builds the AES-EAX key from the set parameters, key material and ID requirement. */
     @Throws(GeneralSecurityException::class)
-    fun buildAesEaxKey(): y1.j {
-        val parametersVal = primary as y1.l_2?
-        val keyMaterialVal = secondary as i3.a_2?
+    fun buildAesEaxKey(): y1.AesEaxKey {
+        val parametersVal = primary as y1.AesEaxParameters?
+        val keyMaterialVal = secondary as i3.ContentHolder?
         if (parametersVal == null || keyMaterialVal == null) {
             throw GeneralSecurityException("Cannot build without parameters and/or key material")
         }
-        val keySize = (keyMaterialVal.g as n2.a_2).a_3.size
+        val keySize = (keyMaterialVal.g as n2.Bytes).a_3.size
         if (parametersVal.a != keySize) {
             throw GeneralSecurityException("Key size mismatch")
         }
@@ -533,24 +533,24 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
                 "Cannot create key without ID requirement with parameters with ID requirement"
             )
         }
-        if (!(primary as y1.l_2).a() && tertiary != null) {
+        if (!(primary as y1.AesEaxParameters).a() && tertiary != null) {
             throw GeneralSecurityException(
                 "Cannot create key with ID requirement with parameters without ID requirement"
             )
         }
 
-        val prefixType: n2.a_2 =
-            when ((primary as y1.l_2).d) {
-                y1.h_2.m -> p_2.a
-                y1.h_2.l -> p_2.a(tertiary as Int?)
-                y1.h_2.k -> p_2.b(tertiary as Int?)
+        val prefixType: n2.Bytes =
+            when ((primary as y1.AesEaxParameters).d) {
+                y1.AesVariant.m -> OutputPrefix.a
+                y1.AesVariant.l -> OutputPrefix.a(tertiary as Int?)
+                y1.AesVariant.k -> OutputPrefix.b(tertiary as Int?)
                 else -> throw IllegalStateException(
-                    "Unknown AesEaxParameters.Variant: " + (primary as y1.l_2).d
+                    "Unknown AesEaxParameters.Variant: " + (primary as y1.AesEaxParameters).d
                 )
             }
-        return y1.j(
-            primary as y1.l_2,
-            secondary as i3.a_2,
+        return y1.AesEaxKey(
+            primary as y1.AesEaxParameters,
+            secondary as i3.ContentHolder,
             prefixType,
             tertiary as Int?
         )
@@ -558,13 +558,13 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
 
     /** Builds the AES-GCM key from the set parameters, key material and ID requirement. */
     @Throws(GeneralSecurityException::class)
-    fun buildAesGcmKey(): m_2 {
-        val parametersVal = primary as o_2?
-        val keyMaterialVal = secondary as i3.a_2?
+    fun buildAesGcmKey(): AesGcmKey {
+        val parametersVal = primary as AesGcmParameters?
+        val keyMaterialVal = secondary as i3.ContentHolder?
         if (parametersVal == null || keyMaterialVal == null) {
             throw GeneralSecurityException("Cannot build without parameters and/or key material")
         }
-        val keySize = (keyMaterialVal.g as n2.a_2).a_3.size
+        val keySize = (keyMaterialVal.g as n2.Bytes).a_3.size
         if (parametersVal.a != keySize) {
             throw GeneralSecurityException("Key size mismatch")
         }
@@ -574,40 +574,40 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
             throw GeneralSecurityException(
                 "Cannot create key without ID requirement with parameters with ID requirement")
         }
-        if (!(primary as o_2).a() && tertiary != null) {
+        if (!(primary as AesGcmParameters).a() && tertiary != null) {
             throw GeneralSecurityException(
                 "Cannot create key with ID requirement with parameters without ID requirement")
         }
 
-        val prefixType: n2.a_2 =
-            when ((primary as o_2).d) {
-                y1.h_2.p -> {
-                    p_2.a
+        val prefixType: n2.Bytes =
+            when ((primary as AesGcmParameters).d) {
+                y1.AesVariant.p -> {
+                    OutputPrefix.a
                 }
-                y1.h_2.o -> {
-                    p_2.a(tertiary as Int?)
+                y1.AesVariant.o -> {
+                    OutputPrefix.a(tertiary as Int?)
                 }
-                y1.h_2.n -> {
-                    p_2.b(tertiary as Int?)
+                y1.AesVariant.n -> {
+                    OutputPrefix.b(tertiary as Int?)
                 }
                 else ->
                     throw IllegalStateException(
-                        "Unknown AesGcmParameters.Variant: " + (primary as o_2).d)
+                        "Unknown AesGcmParameters.Variant: " + (primary as AesGcmParameters).d)
             }
 
-        return m_2(
-            primary as o_2, secondary as i3.a_2, prefixType, tertiary as Int?)
+        return AesGcmKey(
+            primary as AesGcmParameters, secondary as i3.ContentHolder, prefixType, tertiary as Int?)
     }
 
     /** Builds the AES-GCM-SIV key from the set parameters, key material and ID requirement. */
     @Throws(GeneralSecurityException::class)
-    fun buildAesGcmSivKey(): y1.p_2 {
-        val parametersVal = this.primary as r_2?
-        val keyMaterialVal = secondary as i3.a_2?
+    fun buildAesGcmSivKey(): y1.AesGcmSivKey {
+        val parametersVal = this.primary as AesGcmSivParameters?
+        val keyMaterialVal = secondary as i3.ContentHolder?
         if (parametersVal == null || keyMaterialVal == null) {
             throw GeneralSecurityException("Cannot build without parameters and/or key material")
         }
-        val keySize = (keyMaterialVal.g as n2.a_2).a_3.size
+        val keySize = (keyMaterialVal.g as n2.Bytes).a_3.size
         if (parametersVal.a != keySize) {
             throw GeneralSecurityException("Key size mismatch")
         }
@@ -617,21 +617,21 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
             throw GeneralSecurityException(
                 "Cannot create key without ID requirement with parameters with ID requirement")
         }
-        if (!(primary as r_2).a() && tertiary != null) {
+        if (!(primary as AesGcmSivParameters).a() && tertiary != null) {
             throw GeneralSecurityException(
                 "Cannot create key with ID requirement with parameters without ID requirement")
         }
 
-        val prefixType: n2.a_2 =
-            when ((primary as r_2).b) {
-                y1.h_2.s -> p_2.a
-                y1.h_2.r -> p_2.a(tertiary as Int?)
-                y1.h_2.q -> p_2.b(tertiary as Int?)
+        val prefixType: n2.Bytes =
+            when ((primary as AesGcmSivParameters).b) {
+                y1.AesVariant.s -> OutputPrefix.a
+                y1.AesVariant.r -> OutputPrefix.a(tertiary as Int?)
+                y1.AesVariant.q -> OutputPrefix.b(tertiary as Int?)
                 else -> throw IllegalStateException(
-                    "Unknown AesGcmSivParameters.Variant: " + (primary as r_2).b)
+                    "Unknown AesGcmSivParameters.Variant: " + (primary as AesGcmSivParameters).b)
             }
-        return y1.p_2(
-            primary as r_2, secondary as i3.a_2, prefixType, tertiary as Int?)
+        return y1.AesGcmSivKey(
+            primary as AesGcmSivParameters, secondary as i3.ContentHolder, prefixType, tertiary as Int?)
     }
 
     /**
@@ -641,7 +641,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
      * existing wrapped keys become unreadable.
      */
     fun getKeyAlias(): String =
-        (secondary as Context).packageName + ".FlutterSecureStoragePluginKey" + (tertiary as o2.h_2).d()
+        (secondary as Context).packageName + ".FlutterSecureStoragePluginKey" + (tertiary as o2.StorageOptions).d()
 
     /** Generates the RSA key pair with the default locale switched to English meanwhile. */
     @Suppress("UNUSED_PARAMETER")
@@ -672,7 +672,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
      * A null name selects "<package>_preferences". For example, this gives
      * "com.example.app_preferences".
      */
-    fun getPreferences(options: j): SharedPreferences {
+    fun getPreferences(options: SharedPreferencesOptions): SharedPreferences {
         val context = secondary as Context
         val preferenceName = options.a
         return if (preferenceName == null) {
@@ -694,38 +694,38 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
         val postponed = tertiary as ArrayList<*>
         val size = postponed.size
         for (index in firstIndex until size) {
-            postponed[index] as c1.a_2
+            postponed[index] as c1.UpdateOp
         }
         return position
     }
 
-    fun getViewModel(modelClass: Class<*>, key: String): androidx.lifecycle.o0_2 {
-        val factory = secondary as r0_2
-        val store = primary as t0_2
+    fun getViewModel(modelClass: Class<*>, key: String): androidx.lifecycle.ViewModel {
+        val factory = secondary as ViewModelFactory
+        val store = primary as ViewModelStore
         val viewModels = store.a
-        val existing = viewModels[key] as androidx.lifecycle.o0_2?
+        val existing = viewModels[key] as androidx.lifecycle.ViewModel?
         if (modelClass.isInstance(existing)) {
-            val requeryFactory: m0_2? = if (factory is m0_2) factory else null
+            val requeryFactory: SavedStateViewModelFactory? = if (factory is SavedStateViewModelFactory) factory else null
             if (requeryFactory != null) {
                 val lifecycle = requeryFactory.d
                 if (lifecycle != null) {
                     // Assumes that whenever the factory has a lifecycle it also has a registry,
                     // since a null registry throws here.
                     val registry = requeryFactory.e!!
-                    i0_2.a(existing!!, registry, lifecycle)
+                    LegacySavedStateHandleController.a(existing!!, registry, lifecycle)
                 }
             }
-            return existing as androidx.lifecycle.o0_2
+            return existing as androidx.lifecycle.ViewModel
         }
-        val extras = x0.c_2(tertiary as x0.b_2)
-        // The key is placed in the extras under p0_2.b so the factory can read it.
-        extras.a[p0_2.b] = key
-        val viewModel: androidx.lifecycle.o0_2 = try {
+        val extras = x0.MutableCreationExtras(tertiary as x0.CreationExtras)
+        // The key is placed in the extras under ViewModelProvider.b so the factory can read it.
+        extras.a[ViewModelProvider.b] = key
+        val viewModel: androidx.lifecycle.ViewModel = try {
             factory.b(modelClass, extras)
         } catch (e: AbstractMethodError) {
             factory.a(modelClass)
         }
-        val previous = viewModels.put(key, viewModel) as androidx.lifecycle.o0_2?
+        val previous = viewModels.put(key, viewModel) as androidx.lifecycle.ViewModel?
         previous?.b()
         return viewModel
     }
@@ -741,7 +741,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
             if (resourceId != 0) {
                 // Falls back to the TypedArray's own value when there is no resource id or D
                 // returns null.
-                val list = r4.b_2.D(primary as Context, resourceId)
+                val list = r4.ResourcesCompat.D(primary as Context, resourceId)
                 if (list != null) {
                     return list
                 }
@@ -756,7 +756,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
             val resourceId = array.getResourceId(index, 0)
             if (resourceId != 0) {
                 // With a resource id, E's result is returned even when it is null.
-                return r4.b_2.E(primary as Context, resourceId)
+                return r4.ResourcesCompat.E(primary as Context, resourceId)
             }
         }
         return array.getDrawable(index)
@@ -770,7 +770,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
         if ((secondary as TypedArray).hasValue(index)) {
             val resourceId = (secondary as TypedArray).getResourceId(index, 0)
             if (resourceId != 0) {
-                val drawableManager = t_2.a()
+                val drawableManager = DrawableManager.a()
                 val context = primary as Context
                 val drawable = synchronized(drawableManager) {
                     drawableManager.a.d(context, resourceId, true)
@@ -782,7 +782,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
     }
 
     /** Loads the font resource, from the cache when possible, and reports the result to the callback. */
-    fun getFont(index: Int, style: Int, callback: u0_2): Typeface? {
+    fun getFont(index: Int, style: Int, callback: FontCallback): Typeface? {
         val resourceId = (secondary as TypedArray).getResourceId(index, 0)
         var typeface: Typeface? = null
         if (resourceId != 0) {
@@ -793,7 +793,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
             val context = primary as Context
             val value = tertiary as TypedValue
             @Suppress("UNUSED_VARIABLE")
-            val typedValueCache = k_2.a
+            val typedValueCache = TypedValueCache.a
             // A restricted context returns null without calling the callback. A resource id of 0
             // does the same.
             if (!context.isRestricted) {
@@ -813,35 +813,35 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
                     callback.a()
                 } else {
                     val assetCookie = value.assetCookie
-                    val fontCache = a0.i_2.b
+                    val fontCache = a0.TypefaceLoader.b
                     // The cache key combines resources, id, file, asset cookie and style, so the
                     // same font in another style is loaded separately.
-                    val cached = fontCache.a(a0.i_2.b(resources, resourceId, file, assetCookie, style)) as Typeface?
+                    val cached = fontCache.a(a0.TypefaceLoader.b(resources, resourceId, file, assetCookie, style)) as Typeface?
                     if (cached != null) {
                         // The success callback is posted to the main looper even though the
                         // typeface is also returned directly.
-                        Handler(Looper.getMainLooper()).post(n_2(3, callback, cached))
+                        Handler(Looper.getMainLooper()).post(PostedCall(3, callback, cached))
                         typeface = cached
                     } else {
                         try {
                             if (file.lowercase(Locale.getDefault()).endsWith(".xml")) {
-                                val family = z.b_2.d(resources.getXml(resourceId), resources)
+                                val family = z.FontResourcesParser.d(resources.getXml(resourceId), resources)
                                 if (family == null) {
                                     Log.e("ResourcesCompat", "Failed to find font-family tag")
                                     callback.a()
                                     return typeface
                                 }
-                                return a0.i_2.a(
+                                return a0.TypefaceLoader.a(
                                     context, family, resources, resourceId, file, value.assetCookie, style, callback
                                 )
                             }
                             val fileAssetCookie = value.assetCookie
-                            val loaded = a0.i_2.a_3.o(context, resources, resourceId, file, style)
+                            val loaded = a0.TypefaceLoader.a_3.o(context, resources, resourceId, file, style)
                             if (loaded != null) {
-                                fontCache.b(a0.i_2.b(resources, resourceId, file, fileAssetCookie, style), loaded)
+                                fontCache.b(a0.TypefaceLoader.b(resources, resourceId, file, fileAssetCookie, style), loaded)
                             }
                             if (loaded != null) {
-                                Handler(Looper.getMainLooper()).post(n_2(3, callback, loaded))
+                                Handler(Looper.getMainLooper()).post(PostedCall(3, callback, loaded))
                             } else {
                                 callback.a()
                             }
@@ -871,17 +871,17 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
     }
 
     fun getChildAt(index: Int): View? {
-        return ((primary as a0.h_2).g as RecyclerView).getChildAt(index)
+        return ((primary as a0.HandlerHolder).g as RecyclerView).getChildAt(index)
     }
 
     fun getChildCount(): Int {
-        return ((primary as a0.h_2).g as RecyclerView).childCount
+        return ((primary as a0.HandlerHolder).g as RecyclerView).childCount
     }
 
     /** Passes the event to the responders, or handles it directly when there are none. */
     @Suppress("UNCHECKED_CAST")
     fun handleKeyEvent(event: KeyEvent): Boolean {
-        val responders = primary as Array<x_2>
+        val responders = primary as Array<KeyResponder>
         // An event found in this set is one that onUnhandledKeyEvent redispatched. Returning false
         // lets it continue through the view hierarchy instead of looping back into the responders.
         val removed = (secondary as HashSet<KeyEvent>).remove(event)
@@ -891,9 +891,9 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
         // Returns true at once because the responders decide asynchronously through the callback.
         // Only with an empty responder array is the event handled synchronously.
         if (responders.isNotEmpty()) {
-            val callback = w_2(this, event)
+            val callback = PerEventCallbackBuilder(this, event)
             for (responder in responders) {
-                responder.a(event, k0_2(callback))
+                responder.a(event, KeyResponderCallback(callback))
             }
             return true
         }
@@ -901,7 +901,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
         return true
     }
 
-    override fun a(key: String, value: String, options: j) {
+    override fun a(key: String, value: String, options: SharedPreferencesOptions) {
         getPreferences(options).edit().putString(key, value).apply()
     }
 
@@ -910,23 +910,23 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
         // Purpose 3 is KeyProperties.PURPOSE_ENCRYPT | PURPOSE_DECRYPT. The certificate subject is
         // "CN=" plus the alias, with serial number 1.
         return KeyGenParameterSpec.Builder(alias, 3)
-            .setCertificateSubject(X500Principal(q_2.a("CN=", alias))).setDigests("SHA-256").setBlockModes("ECB")
+            .setCertificateSubject(X500Principal(Concat.a("CN=", alias))).setDigests("SHA-256").setBlockModes("ECB")
             .setEncryptionPaddings("PKCS1Padding").setCertificateSerialNumber(BigInteger.valueOf(1L))
             .setCertificateNotBefore(start.time).setCertificateNotAfter(end.time).build()
     }
 
-    override fun b(key: String, value: List<String>, options: j) {
+    override fun b(key: String, value: List<String>, options: SharedPreferencesOptions) {
         // Written with the bare list prefix, so u() reports it as PLATFORM_ENCODED.
-        val encoded = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu" + (tertiary as a0.p_2).e(value)
+        val encoded = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu" + (tertiary as a0.ListEncoder).e(value)
         getPreferences(options).edit().putString(key, encoded).apply()
     }
 
-    override fun c(allowList: List<String>?, options: j): List<String> {
+    override fun c(allowList: List<String>?, options: SharedPreferencesOptions): List<String> {
         val all = getPreferences(options).all
         val filtered = LinkedHashMap<String, Any?>()
         for (entry in all.entries) {
             val key = entry.key
-            if (o0_2.b(key, entry.value, allowList?.toSet())) {
+            if (PreferenceValues.b(key, entry.value, allowList?.toSet())) {
                 filtered[entry.key] = entry.value
             }
         }
@@ -937,15 +937,15 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
     @Suppress("UNCHECKED_CAST")
     fun onUnhandledKeyEvent(event: KeyEvent) {
         val redispatched = secondary as HashSet<KeyEvent>
-        val view = tertiary as y_2?
+        val view = tertiary as ViewDelegate?
         if (view != null) {
-            val textInput = (view as v2.o_2).q
+            val textInput = (view as v2.FlutterView).q
             val acceptingText = textInput.b.isAcceptingText
             var handled = false
             if (acceptingText) {
                 val connection = textInput.j
                 if (connection != null) {
-                    if (connection is io.flutter.plugin.editing.e_2) {
+                    if (connection is io.flutter.plugin.editing.InputConnectionAdaptor) {
                         val editable = connection.d
                         // Only key-down events (action 0) are handled locally. Keycodes 21 and 22
                         // are DPAD left and right, and 19 and 20 are up and down, each pair
@@ -1005,7 +1005,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
             // view hierarchy consumed it before it reached handleKeyEvent.
             if (!handled) {
                 redispatched.add(event)
-                (view as v2.o_2).rootView.dispatchKeyEvent(event)
+                (view as v2.FlutterView).rootView.dispatchKeyEvent(event)
                 if (redispatched.remove(event)) {
                     Log.w("KeyboardManager", "A redispatched key event was consumed before reaching KeyboardManager")
                 }
@@ -1019,9 +1019,9 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
         keyStore.load(null)
         val alias = primary as String
         val certificate = keyStore.getCertificate(alias)
-            ?: throw Exception(q_2.a("No certificate found under alias: ", alias))
+            ?: throw Exception(Concat.a("No certificate found under alias: ", alias))
         val publicKey = certificate.publicKey
-            ?: throw Exception(q_2.a("No key found under alias: ", alias))
+            ?: throw Exception(Concat.a("No key found under alias: ", alias))
         val cipher = getRsaCipher()
         // Mode 3 is Cipher.WRAP_MODE. Only the public key from the certificate is used.
         cipher.init(3, publicKey, getAlgorithmParameterSpec())
@@ -1030,8 +1030,8 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
 
     /** Stores the new layout info for the activity and notifies its listeners when it changed. */
     @Suppress("UNCHECKED_CAST")
-    fun updateLayoutInfo(activity: Activity, layoutInfo: q1.j) {
-        val layouts = tertiary as WeakHashMap<Activity, q1.j>
+    fun updateLayoutInfo(activity: Activity, layoutInfo: q1.WindowLayoutInfo) {
+        val layouts = tertiary as WeakHashMap<Activity, q1.WindowLayoutInfo>
         val lock = secondary as ReentrantLock
         lock.lock()
         try {
@@ -1046,7 +1046,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
         }
         // Iterates a snapshot of the listener list, so listeners added or removed meanwhile do not
         // affect this pass. Only listeners for this activity are updated.
-        for (listener in ((primary as i3.a_2).g as t1.l_2).b as CopyOnWriteArrayList<t1.k_2>) {
+        for (listener in ((primary as i3.ContentHolder).g as t1.ListenerHolder).b as CopyOnWriteArrayList<t1.LayoutListener>) {
             if (listener.a != activity) {
                 continue
             }
@@ -1055,17 +1055,17 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
         }
     }
 
-    override fun e(allowList: List<String>?, options: j): Map<String, Any> {
+    override fun e(allowList: List<String>?, options: SharedPreferencesOptions): Map<String, Any> {
         val all = getPreferences(options).all
         val result = HashMap<String, Any>()
         for (entry in all.entries) {
-            if (o0_2.b(entry.key, entry.value, allowList?.toSet())) {
+            if (PreferenceValues.b(entry.key, entry.value, allowList?.toSet())) {
                 val value = entry.value
-                // Null values are skipped, and the others are decoded through o0_2.c with the list
+                // Null values are skipped, and the others are decoded through PreferenceValues.c with the list
                 // encoder.
                 if (value != null) {
                     val key = entry.key
-                    val transformed = o0_2.c(value, tertiary as a0.p_2) as Any
+                    val transformed = PreferenceValues.c(value, tertiary as a0.ListEncoder) as Any
                     result[key] = transformed
                 }
             }
@@ -1078,13 +1078,13 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
     fun prompt_(
         promptValue: String,
         promptTextEntryValue: Boolean,
-        indicatorTypeInputValue: m3.j,
-        indicatorTypeModeValue: m3.a_2
+        indicatorTypeInputValue: m3.WebViewOptions,
+        indicatorTypeModeValue: m3.BrowserOptions
     ): Boolean {
         val headersValue = indicatorTypeInputValue.c
-        // Without an activity this throws m3.b_2 before anything is opened.
+        // Without an activity this throws m3.NoActivityException before anything is opened.
         if (tertiary as Activity? == null) {
-            throw m3.b_2()
+            throw m3.NoActivityException()
         }
 
         val headersAsBundleValue = toBundle(headersValue)
@@ -1106,7 +1106,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
             if (onlySafeHeaders) {
                 val uri = Uri.parse(promptValue)
                 val context: Context = tertiary as Activity
-                val builder = r.i_2()
+                val builder = r.CustomTabsIntent()
                 val titleVisibility = if (indicatorTypeModeValue.a_3) 1 else 0
                 builder.a.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", titleVisibility)
                 val customTabsIntent = builder.a()
@@ -1139,7 +1139,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
         return true
     }
 
-    override fun f(key: String, options: j): List<String>? {
+    override fun f(key: String, options: SharedPreferencesOptions): List<String>? {
         val preferences = getPreferences(options)
         if (preferences.contains(key)) {
             val value = preferences.getString(key, "")!!
@@ -1149,7 +1149,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
             if (value.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu") &&
                 !value.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu!")
             ) {
-                val decoded = o0_2.c(preferences.getString(key, ""), tertiary as a0.p_2) as List<*>?
+                val decoded = PreferenceValues.c(preferences.getString(key, ""), tertiary as a0.ListEncoder) as List<*>?
                 if (decoded != null) {
                     val list = ArrayList<String>()
                     for (item in decoded) {
@@ -1169,7 +1169,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
         (secondary as TypedArray).recycle()
     }
 
-    override fun g(key: String, value: Boolean, options: j) {
+    override fun g(key: String, value: Boolean, options: SharedPreferencesOptions) {
         getPreferences(options).edit().putBoolean(key, value).apply()
     }
 
@@ -1178,8 +1178,8 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
     fun recycleAndClear(operations: ArrayList<*>) {
         val size = operations.size
         for (index in 0 until size) {
-            val operation = operations[index] as c1.a_2
-            val pool = primary as e0.j
+            val operation = operations[index] as c1.UpdateOp
+            val pool = primary as e0.SimplePool
             val pooled = pool.b as Array<Any?>
             val poolSize = pool.a
             // Pooling an operation twice throws. Once the pool array is full, further operations
@@ -1247,7 +1247,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
         val notInRange: Boolean = hmacTagSizeBytes < 10 || 16 < hmacTagSizeBytes
         if (notInRange) {
             throw GeneralSecurityException(
-                a0.e_2.k(hmacTagSizeBytes, "Invalid tag size for AesCmacParameters: ")
+                a0.StringConcat.k(hmacTagSizeBytes, "Invalid tag size for AesCmacParameters: ")
             )
         }
         this.secondary = hmacTagSizeBytes
@@ -1261,8 +1261,8 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
         when (kind) {
             16 -> {
                 // Moves a wrapped key left under the other namespace, then picks the storage backend.
-                val storage = tertiary as o2.g_2
-                val options = primary as o2.h_2
+                val storage = tertiary as o2.SecureStorage
+                val options = primary as o2.StorageOptions
                 val optionsMap = options.o
                 val callback = secondary as SecureStorageHelper
                 val context = storage.b
@@ -1270,17 +1270,17 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
                 val migrateOnAlgorithmChange = options.e
                 val encryptedSharedPreferences = options.g
                 val sharedPreferences = context.getSharedPreferences(preferencesName, 0)
-                val cipherFactory = o2.k_2(context, options.b())
-                val cipherCandidates = arrayOfNulls<z_2>(2)
+                val cipherFactory = o2.StorageCipherFactory(context, options.b())
+                val cipherCandidates = arrayOfNulls<ValuePair>(2)
                 for (index in 0 until 2) {
-                    val algorithm = p2.e_2.a[index]
-                    cipherCandidates[index] = z_2(algorithm, context)
+                    val algorithm = p2.KeyCipherAlgorithms.a[index]
+                    cipherCandidates[index] = ValuePair(algorithm, context)
                 }
                 val namespace = options.b()
                 val storageName = options.c
                 var targetKeyPreferences = context.getSharedPreferences("FlutterSecureKeyStorage", 0)
                 var sourceKeyPreferences = context.getSharedPreferences("FlutterSecureKeyStorage:$namespace", 0)
-                val legacyOptions: o2.h_2
+                val legacyOptions: o2.StorageOptions
                 // The key is moved toward the namespace that is not in use. When options.f() is
                 // true, the namespaced file is the target and the shared file is the source, and
                 // the legacy options drop "storageNamespace". Otherwise the direction is reversed
@@ -1289,27 +1289,27 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
                 if (options.f()) {
                     val map = HashMap(optionsMap)
                     map.remove("storageNamespace")
-                    legacyOptions = o2.h_2(map)
+                    legacyOptions = o2.StorageOptions(map)
                     val preferences = targetKeyPreferences
                     targetKeyPreferences = sourceKeyPreferences
                     sourceKeyPreferences = preferences
                 } else {
                     val map = HashMap(optionsMap)
                     map["storageNamespace"] = namespace
-                    legacyOptions = o2.h_2(map)
+                    legacyOptions = o2.StorageOptions(map)
                 }
                 var keyAlreadyPresent = false
                 for (index in 0 until 3) {
-                    if (targetKeyPreferences.contains(p2.e_2.b[index])) {
+                    if (targetKeyPreferences.contains(p2.KeyCipherAlgorithms.b[index])) {
                         keyAlreadyPresent = true
                         break
                     }
                 }
                 // Recovery runs only when the target holds none of the three key names and
-                // p2.e_2.c reports data for this namespace and storage name. An existing key in
+                // p2.KeyCipherAlgorithms.c reports data for this namespace and storage name. An existing key in
                 // the target is therefore never overwritten.
-                if (!keyAlreadyPresent && p2.e_2.c(context, namespace, storageName) != null) {
-                    val keyNames = p2.e_2.b
+                if (!keyAlreadyPresent && p2.KeyCipherAlgorithms.c(context, namespace, storageName) != null) {
+                    val keyNames = p2.KeyCipherAlgorithms.b
                     recovery@ for (keyIndex in 0 until 3) {
                         val keyName = keyNames[keyIndex]
                         if (sourceKeyPreferences.contains(keyName)) {
@@ -1322,7 +1322,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
                                 val cipherCandidate = cipherCandidates[candidate]!!
                                 try {
                                     val wrappedKey = Base64.decode(sourceKeyPreferences.getString(keyName, null), 0)
-                                    val legacyAlgorithm = cipherCandidate.a as p2.b_2
+                                    val legacyAlgorithm = cipherCandidate.a as p2.KeyCipherAlgorithm
                                     val legacyContext = cipherCandidate.b as Context
                                     val key = legacyAlgorithm.f.g(legacyContext, legacyOptions).p(wrappedKey)
                                     val encoded: ByteArray? = key.encoded
@@ -1330,10 +1330,10 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
                                     // and it decrypts this instance's own data. A key that unwraps
                                     // but belongs elsewhere is rejected like a failed unwrap.
                                     if (encoded != null && encoded.size == 16) {
-                                        if (!p2.e_2.b(context, namespace, storageName, encoded)) {
+                                        if (!p2.KeyCipherAlgorithms.b(context, namespace, storageName, encoded)) {
                                             throw Exception("Unwrapped key does not decrypt this instance's own data; likely a different instance's key under the same preference name")
                                         }
-                                        val currentAlgorithm = cipherCandidate.a as p2.b_2
+                                        val currentAlgorithm = cipherCandidate.a as p2.KeyCipherAlgorithm
                                         val currentContext = cipherCandidate.b as Context
                                         // Rewrapped under the current options so the target file
                                         // holds a key readable without the legacy namespace
@@ -1445,12 +1445,12 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
                                 "FlutterSecureStorage",
                                 "Migrating data from EncryptedSharedPreferences to selected custom cipher storage..."
                             )
-                            // Migration finishes asynchronously through o2.e_2, which takes the
+                            // Migration finishes asynchronously through o2.PreferencesMigration, which takes the
                             // callback, so this path returns without reaching the custom-cipher
                             // setup below.
                             storage.n(
                                 cipherFactory,
-                                o2.e_2(storage, encryptedPreferences, sharedPreferences, cipherFactory, callback)
+                                o2.PreferencesMigration(storage, encryptedPreferences, sharedPreferences, cipherFactory, callback)
                             )
                             return
                         }
@@ -1475,16 +1475,16 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
                 }
             }
             17 -> {
-                (tertiary as o2.g_2).c = primary as SharedPreferences
+                (tertiary as o2.SecureStorage).c = primary as SharedPreferences
                 (secondary as SecureStorageHelper).l(null)
             }
             18 -> {
-                l1.l_2.v(result)
-                val relocation = tertiary as f3.q_2
+                l1.Intrinsics.v(result)
+                val relocation = tertiary as f3.BasicMessageChannel
                 val callback = relocation.i as SecureStorageHelper
                 try {
-                    val context = (relocation.j_2 as o2.g_2).b
-                    val options = relocation.g as o2.h_2
+                    val context = (relocation.j_2 as o2.SecureStorage).b
+                    val options = relocation.g as o2.StorageOptions
                     val cipher = primary as Cipher
                     val appKey = secondary as ByteArray
                     val preferences = context.getSharedPreferences(options.c(), 0)
@@ -1505,8 +1505,8 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
                 }
             }
             19 -> {
-                l1.l_2.v(result)
-                val migration = tertiary as o2.f_2
+                l1.Intrinsics.v(result)
+                val migration = tertiary as o2.BiometricMigration
                 val migrationResult = migration.j
                 try {
                     Log.d("FlutterSecureStorage", "Step 6/7: Initializing current biometric cipher...")
@@ -1516,7 +1516,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
                     val storageCipher = storage.e.e(storage.b, primary as Cipher)
                     Log.d("FlutterSecureStorage", "Step 7/7: Encrypting all data with current biometric cipher...")
                     @Suppress("UNCHECKED_CAST")
-                    o2.g_2.f(secondary as HashMap<String, String>, migration.h, storageCipher)
+                    o2.SecureStorage.f(secondary as HashMap<String, String>, migration.h, storageCipher)
                     storage.d = storageCipher
                     Log.i(
                         "FlutterSecureStorage",
@@ -1530,11 +1530,11 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
             }
             else -> {
                 // Handles a storage method call; on failure the data may be reset when the options ask for it.
-                val storage = primary as o2.g_2
-                val runner = tertiary as e0.n_2
-                val methodResult = runner.h as f3.m_2
+                val storage = primary as o2.SecureStorage
+                val runner = tertiary as e0.MethodCallRunner
+                val methodResult = runner.h as f3.MethodResult
                 try {
-                    val call = runner.g as g3.k_2
+                    val call = runner.g as g3.MethodCall
                     when (call.a) {
                         "isDeviceSecure" -> methodResult.success(storage.o())
                         "isBiometricAvailable" -> {
@@ -1555,7 +1555,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
                             methodResult.success(available)
                         }
                         "delete" -> {
-                            val key = o2.j.b(storage, call)
+                            val key = o2.PreferenceKeys.b(storage, call)
                             val editor = storage.c.edit()
                             editor.remove(key)
                             editor.apply()
@@ -1568,7 +1568,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
                             methodResult.success(null)
                         }
                         "read" -> {
-                            val key = o2.j.b(storage, call)
+                            val key = o2.PreferenceKeys.b(storage, call)
                             if (!storage.c.contains(key)) {
                                 methodResult.success(null)
                             } else {
@@ -1583,7 +1583,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
                                         if (stored != null) {
                                             val encrypted = Base64.decode(stored, 0)
                                             val decrypted = storage.d.e(encrypted)
-                                            value = String(decrypted, o2.g_2.f)
+                                            value = String(decrypted, o2.SecureStorage.f)
                                         }
                                     } else {
                                         value = stored
@@ -1601,14 +1601,14 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
                                     } else if (stored != null) {
                                         val encrypted = Base64.decode(stored, 0)
                                         val decrypted = storage.d.e(encrypted)
-                                        value = String(decrypted, o2.g_2.f)
+                                        value = String(decrypted, o2.SecureStorage.f)
                                     }
                                 }
                                 methodResult.success(value)
                             }
                         }
                         "write" -> {
-                            val key = o2.j.b(storage, call)
+                            val key = o2.PreferenceKeys.b(storage, call)
                             val value = (call.b as Map<*, *>)["value"] as String?
                             if (value == null) {
                                 // A missing "value" argument is reported as an error, and nothing
@@ -1627,7 +1627,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
                             }
                         }
                         "containsKey" -> {
-                            val key = o2.j.b(storage, call)
+                            val key = o2.PreferenceKeys.b(storage, call)
                             methodResult.success(storage.c.contains(key))
                         }
                         "readAll" -> {
@@ -1646,7 +1646,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
                 } catch (e: Exception) {
                     // When options.d is set, any failure of a call clears every stored entry and
                     // reports "Data has been reset" as success rather than as an error.
-                    if ((secondary as o2.h_2).d) {
+                    if ((secondary as o2.StorageOptions).d) {
                         try {
                             val editor = storage.c.edit()
                             editor.clear()
@@ -1673,17 +1673,17 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
                     "FlutterSecureStorage",
                     "Authentication failed while relocating biometric app key (new location)", e
                 )
-                ((tertiary as f3.q_2).i as SecureStorageHelper).m(e)
+                ((tertiary as f3.BasicMessageChannel).i as SecureStorageHelper).m(e)
             }
             19 -> {
                 Log.e("FlutterSecureStorage", "Second biometric authentication failed for migration", e)
-                (tertiary as o2.f_2).j.m(Exception("Migration cancelled: Second biometric authentication failed", e))
+                (tertiary as o2.BiometricMigration).j.m(Exception("Migration cancelled: Second biometric authentication failed", e))
             }
-            else -> (tertiary as e0.n_2).a(e)
+            else -> (tertiary as e0.MethodCallRunner).a(e)
         }
     }
 
-    override fun n(key: String, value: Long, options: j) {
+    override fun n(key: String, value: Long, options: SharedPreferencesOptions) {
         getPreferences(options).edit().putLong(key, value).apply()
     }
 
@@ -1695,7 +1695,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
         keyStore.load(null)
         val alias = primary as String
         val key = keyStore.getKey(alias, null)
-            ?: throw Exception(q_2.a("No key found under alias: ", alias))
+            ?: throw Exception(Concat.a("No key found under alias: ", alias))
         if (key !is PrivateKey) {
             throw Exception("Not an instance of a PrivateKey")
         }
@@ -1706,7 +1706,7 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
         return cipher.unwrap(wrappedKey, "AES", 3)
     }
 
-    override fun q(key: String, options: j): String? {
+    override fun q(key: String, options: SharedPreferencesOptions): String? {
         val preferences = getPreferences(options)
         if (preferences.contains(key)) {
             return preferences.getString(key, "")
@@ -1718,11 +1718,11 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
         return tertiary as Uri
     }
 
-    override suspend fun s(collector: l4.e_2) {
-        (primary as l4.d_2).s(v_2(collector, secondary as q0.d_2, tertiary as n0_2))
+    override suspend fun s(collector: l4.FlowCollector) {
+        (primary as l4.Flow).s(PreferenceValueCollector(collector, secondary as q0.PreferencesKey, tertiary as PreferencesBackend))
     }
 
-    override fun t(key: String, options: j): Boolean? {
+    override fun t(key: String, options: SharedPreferencesOptions): Boolean? {
         val preferences = getPreferences(options)
         if (preferences.contains(key)) {
             // The default is never used because contains was checked first. A non-boolean value
@@ -1734,13 +1734,13 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
 
     override fun toString(): String {
         return when (kind) {
-            // Reports the size of the list in tertiary alongside the c1.b_2.
-            3 -> (secondary as c1.b_2).toString() + ", hidden list:" + (tertiary as ArrayList<*>).size
+            // Reports the size of the list in tertiary alongside the c1.Bucket.
+            3 -> (secondary as c1.Bucket).toString() + ", hidden list:" + (tertiary as ArrayList<*>).size
             else -> super.toString()
         }
     }
 
-    override fun u(key: String, options: j): l3.r0_2? {
+    override fun u(key: String, options: SharedPreferencesOptions): l3.StoredStringList? {
         val preferences = getPreferences(options)
         if (preferences.contains(key)) {
             val value = preferences.getString(key, "")!!
@@ -1748,17 +1748,17 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
             // value carrying the longer prefix also starts with the shorter one. Swapping the two
             // checks would report JSON-encoded lists as PLATFORM_ENCODED.
             if (value.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu!")) {
-                return l3.r0_2(value, l3.p0_2.JSON_ENCODED)
+                return l3.StoredStringList(value, l3.StringListEncoding.JSON_ENCODED)
             }
             if (value.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu")) {
-                return l3.r0_2(null, l3.p0_2.PLATFORM_ENCODED)
+                return l3.StoredStringList(null, l3.StringListEncoding.PLATFORM_ENCODED)
             }
-            return l3.r0_2(null, l3.p0_2.UNEXPECTED_STRING)
+            return l3.StoredStringList(null, l3.StringListEncoding.UNEXPECTED_STRING)
         }
         return null
     }
 
-    override fun v(key: String, options: j): Long? {
+    override fun v(key: String, options: SharedPreferencesOptions): Long? {
         val preferences = getPreferences(options)
         if (preferences.contains(key)) {
             val value: Long = try {
@@ -1772,23 +1772,23 @@ open class SecureStorageHelper : g_2, i_2, l4.d_2, m3.e_2, l_2, p2.a_2 {
         return null
     }
 
-    override fun w(key: String, options: j): Double? {
+    override fun w(key: String, options: SharedPreferencesOptions): Double? {
         val preferences = getPreferences(options)
         if (preferences.contains(key)) {
-            val value = o0_2.c(preferences.getString(key, ""), tertiary as a0.p_2)
+            val value = PreferenceValues.c(preferences.getString(key, ""), tertiary as a0.ListEncoder)
             // Throws ClassCastException when the stored string does not decode to a Double.
             return value as Double
         }
         return null
     }
 
-    override fun x(key: String, value: Double, options: j) {
+    override fun x(key: String, value: Double, options: SharedPreferencesOptions) {
         // Doubles are stored as a string: their own prefix followed by the value's text. For
         // example, 1.5 becomes the prefix followed by "1.5".
         getPreferences(options).edit().putString(key, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBEb3VibGUu$value").apply()
     }
 
-    override fun y(key: String, value: String, options: j) {
+    override fun y(key: String, value: String, options: SharedPreferencesOptions) {
         getPreferences(options).edit().putString(key, value).apply()
     }
 

@@ -7,13 +7,13 @@ import java.util.concurrent.Executors
  * The start: the engine creates it with a Context and its messenger. It keeps one storage and runs
  * each method call sent on "secure_storage" off the main thread, one after another.
  */
-class SecureStoragePlugin(context: Context, messenger: g3.f_2) {
-    private val storage = o2.g_2(context)
+class SecureStoragePlugin(context: Context, messenger: g3.BinaryMessenger) {
+    private val storage = o2.SecureStorage(context)
     private val executor = Executors.newSingleThreadExecutor()
 
     init {
         messenger.setMessageHandler("secure_storage") { message, reply ->
-            executor.execute(e0.n_2(storage, message as g3.k_2, f3.m_2(reply)))
+            executor.execute(e0.MethodCallRunner(storage, message as g3.MethodCall, f3.MethodResult(reply)))
         }
     }
 }

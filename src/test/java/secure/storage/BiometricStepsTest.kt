@@ -23,14 +23,14 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class BiometricStepsTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val storage = o2.g_2(context)
-    private val options = o2.h_2(emptyMap())
+    private val storage = o2.SecureStorage(context)
+    private val options = o2.StorageOptions(emptyMap())
     private val replies = ArrayList<Any?>()
 
     /** The next step: answers an isDeviceSecure call, so success gives [false] and failure an error. */
-    private val next = SecureStorageHelper(storage, options, e0.n_2(storage, g3.k_2("isDeviceSecure", null), f3.m_2 { replies.add(it) }), 20)
+    private val next = SecureStorageHelper(storage, options, e0.MethodCallRunner(storage, g3.MethodCall("isDeviceSecure", null), f3.MethodResult { replies.add(it) }), 20)
     private val appKey = ByteArray(16) { 3 }
-    private val biometricName = p2.e_2.b[2]
+    private val biometricName = p2.KeyCipherAlgorithms.b[2]
 
     @Before
     fun install() {
@@ -48,7 +48,7 @@ class BiometricStepsTest {
         keyStore.load(null)
         val cipher = keyCipher.getRsaCipher()
         cipher.init(Cipher.ENCRYPT_MODE, keyStore.getCertificate(keyCipher.getKeyAlias()).publicKey)
-        val relocation = f3.q_2(next, storage, options)
+        val relocation = f3.BasicMessageChannel(next, storage, options)
         val keys = context.getSharedPreferences(options.c(), 0)
 
         assertThrows(NullPointerException::class.java) { SecureStorageHelper(cipher, appKey, relocation, 18).l(null) }
@@ -68,7 +68,7 @@ class BiometricStepsTest {
     @Test
     fun migrationReencryptsWithTheAuthenticatedCipher() {
         val target = context.getSharedPreferences("FlutterSecureStorage", 0)
-        val migration = o2.f_2(next, storage, target)
+        val migration = o2.BiometricMigration(next, storage, target)
         val entries = hashMapOf("FlutterSecureStorage_a" to "1")
         val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 class EngineLinksTest {
     @Test
     fun accessibilityChannelReachesTheEngine() {
-        val dartExecutor = l.l_2()
+        val dartExecutor = l.DartExecutor()
         val engine = FlutterJNI()
         val channel = SecureStorageHelper(dartExecutor, engine)
         assertTrue(dartExecutor.handlers.containsKey("flutter/accessibility"))
@@ -30,7 +30,7 @@ class EngineLinksTest {
         SecureStorageHelper.injectorInstance = null
         val injector = SecureStorageHelper.getInstance()
         assertSame(injector, SecureStorageHelper.getInstance())
-        val loader = injector.primary as e_2
+        val loader = injector.primary as LoaderSettings
         assertFalse(loader.a_3 || loader.b)
         assertNotNull(loader.f)
         assertSame(injector.tertiary, loader.g)

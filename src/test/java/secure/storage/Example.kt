@@ -12,7 +12,7 @@ class Example {
     @Test
     fun run() {
         AndroidKeyStoreProvider.install()
-        val messenger = g3.f_2()
+        val messenger = g3.BinaryMessenger()
         SecureStoragePlugin(RuntimeEnvironment.getApplication(), messenger)
         val calls = listOf(
             "write" to mapOf("key" to "greeting", "value" to "hello"),

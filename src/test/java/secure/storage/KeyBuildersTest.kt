@@ -14,26 +14,26 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class KeyBuildersTest {
     private class Builder(
-        val build: SecureStorageHelper.() -> g2.y_2,
+        val build: SecureStorageHelper.() -> g2.KeyBase,
         val noPrefix: Any,
         val tink: Any,
         val crunchy: List<Any>,
-        val parameters: (Int, Any) -> g2.x_2
+        val parameters: (Int, Any) -> g2.KeyParameters
     )
 
     private val builders = listOf(
-        Builder({ buildAesSivKey() }, d2.d_2.d, d2.d_2.b, listOf(d2.d_2.c)) { size, v -> d2.e_2(size, v as d2.d_2) },
-        Builder({ buildAesCmacKey() }, h2.c_2.e, h2.c_2.b, listOf(h2.c_2.c, h2.c_2.d)) { size, v -> h2.d_2(size, 16, v as h2.c_2) },
-        Builder({ buildHmacKey() }, h2.i_2.e, h2.i_2.b, listOf(h2.i_2.c, h2.i_2.d)) { size, v -> h2.j(size, v as h2.i_2) },
-        Builder({ buildAesEaxKey() }, y1.h_2.m, y1.h_2.k, listOf(y1.h_2.l)) { size, v -> y1.l_2(size, v as y1.h_2) },
-        Builder({ buildAesGcmKey() }, y1.h_2.p, y1.h_2.n, listOf(y1.h_2.o)) { size, v -> y1.o_2(size, v as y1.h_2) },
-        Builder({ buildAesGcmSivKey() }, y1.h_2.s, y1.h_2.q, listOf(y1.h_2.r)) { size, v -> y1.r_2(size, v as y1.h_2) }
+        Builder({ buildAesSivKey() }, d2.AesSivVariant.d, d2.AesSivVariant.b, listOf(d2.AesSivVariant.c)) { size, v -> d2.AesSivParameters(size, v as d2.AesSivVariant) },
+        Builder({ buildAesCmacKey() }, h2.AesCmacVariant.e, h2.AesCmacVariant.b, listOf(h2.AesCmacVariant.c, h2.AesCmacVariant.d)) { size, v -> h2.AesCmacParameters(size, 16, v as h2.AesCmacVariant) },
+        Builder({ buildHmacKey() }, h2.HmacVariant.e, h2.HmacVariant.b, listOf(h2.HmacVariant.c, h2.HmacVariant.d)) { size, v -> h2.HmacParameters(size, v as h2.HmacVariant) },
+        Builder({ buildAesEaxKey() }, y1.AesVariant.m, y1.AesVariant.k, listOf(y1.AesVariant.l)) { size, v -> y1.AesEaxParameters(size, v as y1.AesVariant) },
+        Builder({ buildAesGcmKey() }, y1.AesVariant.p, y1.AesVariant.n, listOf(y1.AesVariant.o)) { size, v -> y1.AesGcmParameters(size, v as y1.AesVariant) },
+        Builder({ buildAesGcmSivKey() }, y1.AesVariant.s, y1.AesVariant.q, listOf(y1.AesVariant.r)) { size, v -> y1.AesGcmSivParameters(size, v as y1.AesVariant) }
     )
-    private val material = i3.a_2(n2.a_2(ByteArray(16)))
+    private val material = i3.ContentHolder(n2.Bytes(ByteArray(16)))
 
-    private fun Builder.key(parameters: g2.x_2?, material: i3.a_2?, id: Int?) = SecureStorageHelper(parameters, material, id, 11).build()
+    private fun Builder.key(parameters: g2.KeyParameters?, material: i3.ContentHolder?, id: Int?) = SecureStorageHelper(parameters, material, id, 11).build()
 
-    private fun Builder.failure(parameters: g2.x_2?, material: i3.a_2?, id: Int?) =
+    private fun Builder.failure(parameters: g2.KeyParameters?, material: i3.ContentHolder?, id: Int?) =
         assertThrows(Exception::class.java) { key(parameters, material, id) }.let { it.javaClass.simpleName + ": " + it.message }
 
     @Test
@@ -44,9 +44,9 @@ class KeyBuildersTest {
         assertEquals("tag size not set", assertThrows(GeneralSecurityException::class.java) { cmac.buildAesCmacParameters() }.message)
         cmac.setTagSize(10)
         assertEquals("variant not set", assertThrows(GeneralSecurityException::class.java) { cmac.buildAesCmacParameters() }.message)
-        cmac.tertiary = h2.c_2.b
+        cmac.tertiary = h2.AesCmacVariant.b
         val built = cmac.buildAesCmacParameters()
-        assertEquals(listOf(32, 10, h2.c_2.b), listOf(built.a, built.b, built.c))
+        assertEquals(listOf(32, 10, h2.AesCmacVariant.b), listOf(built.a, built.b, built.c))
         assertEquals("Invalid key size 192; only 128-bit and 256-bit AES keys are supported",
             assertThrows(InvalidAlgorithmParameterException::class.java) { cmac.setKeySize(24) }.message)
         assertEquals("Invalid tag size for AesCmacParameters: 17",

@@ -22,8 +22,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 /** Kind 24, the engine view's keyboard manager. */
 @RunWith(RobolectricTestRunner::class)
 class KeyboardTest {
-    private val messenger = g3.f_2()
-    private val view = v2.o_2(RuntimeEnvironment.getApplication(), messenger)
+    private val messenger = g3.BinaryMessenger()
+    private val view = v2.FlutterView(RuntimeEnvironment.getApplication(), messenger)
     private val manager = SecureStorageHelper(view)
     private val redispatched = ArrayList<KeyEvent>()
     private val returned = ArrayList<Boolean>()
@@ -46,8 +46,8 @@ class KeyboardTest {
 
     @Test
     fun onlyAnEventThatNoResponderHandlesGoesBackToTheView() {
-        assertSame(manager, (messenger.handlers["flutter/keyboard"] as a0.h_2).g)
-        assertEquals(listOf(v2.u_2::class.java, o2.k_2::class.java), (manager.primary as Array<*>).map { it!!.javaClass })
+        assertSame(manager, (messenger.handlers["flutter/keyboard"] as a0.HandlerHolder).g)
+        assertEquals(listOf(v2.KeyEmbedderResponder::class.java, o2.StorageCipherFactory::class.java), (manager.primary as Array<*>).map { it!!.javaClass })
 
         assertTrue(manager.handleKeyEvent(x))
         assertEquals(listOf(x), redispatched)
@@ -71,7 +71,7 @@ class KeyboardTest {
         val info = EditorInfo()
         info.imeOptions = EditorInfo.IME_ACTION_DONE or EditorInfo.IME_FLAG_NO_EXTRACT_UI
         val actions = ArrayList<Int>()
-        val connection = object : io.flutter.plugin.editing.e_2(view, text, info) {
+        val connection = object : io.flutter.plugin.editing.InputConnectionAdaptor(view, text, info) {
             override fun performEditorAction(action: Int) = actions.add(action)
         }
         view.q.j = connection

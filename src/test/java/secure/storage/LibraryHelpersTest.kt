@@ -9,11 +9,11 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.util.TypedValue
 import android.view.View
-import androidx.lifecycle.m0_2
-import androidx.lifecycle.o0_2
-import androidx.lifecycle.p0_2
-import androidx.lifecycle.r0_2
-import androidx.lifecycle.t0_2
+import androidx.lifecycle.SavedStateViewModelFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelFactory
+import androidx.lifecycle.ViewModelStore
 import androidx.recyclerview.widget.RecyclerView
 import java.util.function.Consumer
 import org.junit.Assert.assertEquals
@@ -35,20 +35,20 @@ import org.robolectric.Shadows.shadowOf
 class LibraryHelpersTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    class Model : o0_2()
+    class Model : ViewModel()
 
-    class Other : o0_2()
+    class Other : ViewModel()
 
     @Test
     fun viewModelsAreKeptUnderTheirKey() {
-        val store = t0_2()
+        val store = ViewModelStore()
         val keys = ArrayList<Any?>()
-        val factory = object : r0_2 {
+        val factory = object : ViewModelFactory {
             override fun a(modelClass: Class<*>) = throw AssertionError("b is there")
 
-            override fun b(modelClass: Class<*>, extras: x0.b_2): o0_2 {
-                keys.add(extras.a[p0_2.b])
-                return modelClass.getDeclaredConstructor().newInstance() as o0_2
+            override fun b(modelClass: Class<*>, extras: x0.CreationExtras): ViewModel {
+                keys.add(extras.a[ViewModelProvider.b])
+                return modelClass.getDeclaredConstructor().newInstance() as ViewModel
             }
         }
         val provider = SecureStorageHelper(store, factory)
@@ -61,23 +61,23 @@ class LibraryHelpersTest {
 
         val lifecycle = Any()
         val registry = Any()
-        assertSame(other, SecureStorageHelper(store, m0_2(lifecycle, registry)).getViewModel(Other::class.java, "k"))
+        assertSame(other, SecureStorageHelper(store, SavedStateViewModelFactory(lifecycle, registry)).getViewModel(Other::class.java, "k"))
         assertEquals(listOf(registry, lifecycle), other.c)
 
-        val older = object : r0_2 {
+        val older = object : ViewModelFactory {
             override fun a(modelClass: Class<*>) = Model()
 
-            override fun b(modelClass: Class<*>, extras: x0.b_2) = throw AbstractMethodError()
+            override fun b(modelClass: Class<*>, extras: x0.CreationExtras) = throw AbstractMethodError()
         }
         assertTrue(SecureStorageHelper(store, older).getViewModel(Model::class.java, "j") is Model)
     }
 
     @Test
     fun listViewPoolsOpsAndReadsItsChildren() {
-        val ops = SecureStorageHelper(a0.p_2())
-        val pool = ops.primary as e0.j
-        val op = c1.a_2()
-        val list = arrayListOf(op, c1.a_2())
+        val ops = SecureStorageHelper(a0.ListEncoder())
+        val pool = ops.primary as e0.SimplePool
+        val op = c1.UpdateOp()
+        val list = arrayListOf(op, c1.UpdateOp())
         ops.recycleAndClear(list)
         assertTrue(list.isEmpty())
         assertEquals(2, pool.a)
@@ -87,10 +87,10 @@ class LibraryHelpersTest {
 
         val recycler = RecyclerView(context)
         recycler.addView(View(context))
-        val children = SecureStorageHelper(a0.h_2(1, recycler))
+        val children = SecureStorageHelper(a0.HandlerHolder(1, recycler))
         assertEquals(1, children.getChildCount())
         assertSame(recycler.getChildAt(0), children.getChildAt(0))
-        (children.secondary as c1.b_2).a = 5
+        (children.secondary as c1.Bucket).a = 5
         @Suppress("UNCHECKED_CAST")
         (children.tertiary as ArrayList<Any?>).add(View(context))
         assertEquals("101, hidden list:1", children.toString())
@@ -109,7 +109,7 @@ class LibraryHelpersTest {
 
         var failures = 0
         val loaded = ArrayList<Typeface>()
-        val callback = object : n.u0_2 {
+        val callback = object : n.FontCallback {
             override fun a() {
                 failures++
             }
@@ -126,7 +126,7 @@ class LibraryHelpersTest {
         val id = array.getResourceId(0, 0)
         val value = TypedValue()
         context.resources.getValue(id, value, true)
-        a0.i_2.b.b(a0.i_2.b(context.resources, id, value.string.toString(), value.assetCookie, 0), Typeface.MONOSPACE)
+        a0.TypefaceLoader.b.b(a0.TypefaceLoader.b(context.resources, id, value.string.toString(), value.assetCookie, 0), Typeface.MONOSPACE)
         assertSame(Typeface.MONOSPACE, styled.getFont(0, 0, callback))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(Typeface.MONOSPACE), loaded)
@@ -143,16 +143,16 @@ class LibraryHelpersTest {
     @Test
     fun layoutInfoReachesTheListenersOfItsActivityOnce() {
         val activity = Robolectric.buildActivity(Activity::class.java).get()
-        val seen = ArrayList<q1.j>()
-        val others = ArrayList<q1.j>()
-        val listeners = t1.l_2()
-        listeners.b.add(t1.k_2(activity, Consumer { seen.add(it) }))
-        listeners.b.add(t1.k_2(Robolectric.buildActivity(Activity::class.java).get(), Consumer { others.add(it) }))
-        val tracker = SecureStorageHelper(i3.a_2(listeners))
-        tracker.updateLayoutInfo(activity, q1.j(listOf("fold")))
-        tracker.updateLayoutInfo(activity, q1.j(listOf("fold")))
-        assertEquals(listOf(q1.j(listOf("fold"))), seen)
-        assertEquals(q1.j(listOf("fold")), listeners.b[0].c)
+        val seen = ArrayList<q1.WindowLayoutInfo>()
+        val others = ArrayList<q1.WindowLayoutInfo>()
+        val listeners = t1.ListenerHolder()
+        listeners.b.add(t1.LayoutListener(activity, Consumer { seen.add(it) }))
+        listeners.b.add(t1.LayoutListener(Robolectric.buildActivity(Activity::class.java).get(), Consumer { others.add(it) }))
+        val tracker = SecureStorageHelper(i3.ContentHolder(listeners))
+        tracker.updateLayoutInfo(activity, q1.WindowLayoutInfo(listOf("fold")))
+        tracker.updateLayoutInfo(activity, q1.WindowLayoutInfo(listOf("fold")))
+        assertEquals(listOf(q1.WindowLayoutInfo(listOf("fold"))), seen)
+        assertEquals(q1.WindowLayoutInfo(listOf("fold")), listeners.b[0].c)
         assertTrue(others.isEmpty())
     }
 }

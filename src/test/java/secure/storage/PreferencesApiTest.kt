@@ -4,7 +4,7 @@ import android.content.Context
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.startCoroutine
-import l3.p0_2
+import l3.StringListEncoding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -16,10 +16,10 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class PreferencesApiTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val messenger = g3.f_2()
-    private val encoder = a0.p_2()
+    private val messenger = g3.BinaryMessenger()
+    private val encoder = a0.ListEncoder()
     private val api = SecureStorageHelper(messenger, context, encoder)
-    private val options = l3.j(null)
+    private val options = l3.SharedPreferencesOptions(null)
     private val defaultFile = context.getSharedPreferences(context.packageName + "_preferences", 0)
     private val listPrefix = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu"
 
@@ -48,7 +48,7 @@ class PreferencesApiTest {
         assertEquals(3, (send("getDouble", "s", options) as List<*>).size)
         assertEquals(listOf("x"), send("getString", "s", options))
 
-        send("setString", "f", "y", l3.j("named"))
+        send("setString", "f", "y", l3.SharedPreferencesOptions("named"))
         assertEquals("y", context.getSharedPreferences("named", 0).getString("f", null))
     }
 
@@ -58,11 +58,11 @@ class PreferencesApiTest {
         api.y("j", "$listPrefix![\"c\"]", options)
         api.a("s", "x", options)
         api.x("d", 1.5, options)
-        assertEquals(p0_2.PLATFORM_ENCODED, api.u("l", options)!!.b)
+        assertEquals(StringListEncoding.PLATFORM_ENCODED, api.u("l", options)!!.b)
         assertEquals("$listPrefix![\"c\"]", api.u("j", options)!!.a)
-        assertEquals(p0_2.JSON_ENCODED, api.u("j", options)!!.b)
+        assertEquals(StringListEncoding.JSON_ENCODED, api.u("j", options)!!.b)
         assertNull(api.f("j", options))
-        assertEquals(p0_2.UNEXPECTED_STRING, api.u("s", options)!!.b)
+        assertEquals(StringListEncoding.UNEXPECTED_STRING, api.u("s", options)!!.b)
         for (get in listOf(api::q, api::t, api::v, api::w, api::f, api::u)) {
             assertNull(get("missing", options))
         }
@@ -78,18 +78,18 @@ class PreferencesApiTest {
 
     @Test
     fun mappedFlowEmitsTheValueUnderTheKey() {
-        val key = q0.d_2("k")
-        val snapshots = listOf(mapOf(key to "a"), mapOf(q0.d_2("other") to "b"), mapOf(key to listPrefix + encoder.e(listOf("x"))))
-        val upstream = object : l4.d_2 {
-            override suspend fun s(collector: l4.e_2) = snapshots.forEach { collector.emit(it) }
+        val key = q0.PreferencesKey("k")
+        val snapshots = listOf(mapOf(key to "a"), mapOf(q0.PreferencesKey("other") to "b"), mapOf(key to listPrefix + encoder.e(listOf("x"))))
+        val upstream = object : l4.Flow {
+            override suspend fun s(collector: l4.FlowCollector) = snapshots.forEach { collector.emit(it) }
         }
         val seen = ArrayList<Any?>()
-        val collector = object : l4.e_2 {
+        val collector = object : l4.FlowCollector {
             override suspend fun emit(value: Any?) {
                 seen.add(value)
             }
         }
-        suspend { SecureStorageHelper(upstream, key, l3.n0_2(encoder), 13).s(collector) }
+        suspend { SecureStorageHelper(upstream, key, l3.PreferencesBackend(encoder), 13).s(collector) }
             .startCoroutine(Continuation(EmptyCoroutineContext) { it.getOrThrow() })
         assertEquals(listOf("a", null, listOf("x")), seen)
     }

@@ -20,9 +20,9 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class StorageInitTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val messenger = g3.f_2()
+    private val messenger = g3.BinaryMessenger()
     private val key = SecretKeySpec(ByteArray(16) { 7 }, "AES")
-    private val names = p2.e_2.b
+    private val names = p2.KeyCipherAlgorithms.b
     private val namespaced = mapOf("storageNamespace" to "ns")
 
     @Before
@@ -36,13 +36,13 @@ class StorageInitTest {
 
     private fun prefs(name: String) = context.getSharedPreferences(name, 0)
 
-    private fun keyCipher(index: Int, options: Map<String, Any?>) = p2.e_2.a[index].f.g(context, o2.h_2(options))
+    private fun keyCipher(index: Int, options: Map<String, Any?>) = p2.KeyCipherAlgorithms.a[index].f.g(context, o2.StorageOptions(options))
 
     private fun wrap(index: Int, options: Map<String, Any?>, key: Key) =
         Base64.encodeToString(keyCipher(index, options).d(key), 0)
 
     private fun storeData(file: String, key: Key) = prefs(file).edit()
-        .putString("FlutterSecureStorage_a", Base64.encodeToString(p2.f_2(key).a("1".toByteArray()), 0)).commit()
+        .putString("FlutterSecureStorage_a", Base64.encodeToString(p2.StorageCipher(key).a("1".toByteArray()), 0)).commit()
 
     private fun read(options: Map<String, Any?>) = call(messenger, "read", "key" to "a", "options" to options)
 
@@ -92,7 +92,7 @@ class StorageInitTest {
         assertTrue(prefs("FlutterSecureKeyStorage:FlutterSecureStorage").getBoolean("ENCRYPTED_PREFERENCES_MIGRATED", false))
         assertFalse("1" in prefs("FlutterSecureStorage").all.values)
 
-        val again = g3.f_2()
+        val again = g3.BinaryMessenger()
         SecureStoragePlugin(context, again)
         assertEquals(listOf("1"), call(again, "read", "key" to "a"))
     }

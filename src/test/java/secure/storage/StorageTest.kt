@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowBiometricManager
 @RunWith(RobolectricTestRunner::class)
 class StorageTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val messenger = g3.f_2()
+    private val messenger = g3.BinaryMessenger()
 
     @Before
     fun install() = AndroidKeyStoreProvider.install()
@@ -43,9 +43,9 @@ class StorageTest {
         assertEquals(listOf(mapOf("a" to "1", "b" to "2")), call(messenger, "readAll"))
         val stored = context.getSharedPreferences("FlutterSecureStorage", 0).all.values
         assertTrue(stored.size == 2 && "1" !in stored && "2" !in stored)
-        assertTrue(context.getSharedPreferences("FlutterSecureKeyStorage", 0).contains(p2.e_2.b[0]))
+        assertTrue(context.getSharedPreferences("FlutterSecureKeyStorage", 0).contains(p2.KeyCipherAlgorithms.b[0]))
 
-        val second = g3.f_2()
+        val second = g3.BinaryMessenger()
         SecureStoragePlugin(context, second)
         assertEquals(listOf("2"), call(second, "read", "key" to "b"))
 
@@ -69,7 +69,7 @@ class StorageTest {
 
     @Test
     fun rsaKeyCipherKeepsItsPairUnderTheAlias() {
-        val options = o2.h_2(mapOf("storageNamespace" to "ns"))
+        val options = o2.StorageOptions(mapOf("storageNamespace" to "ns"))
         val cipher = SecureStorageHelper(context, options)
         val alias = context.packageName + ".FlutterSecureStoragePluginKey:ns"
         assertEquals(alias, cipher.getKeyAlias())

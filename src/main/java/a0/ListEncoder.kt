@@ -1,0 +1,29 @@
+package a0
+
+import org.json.JSONArray
+
+/**
+ * Two roles. (): the list encoder of the preferences API, e encoding and d decoding a string list.
+ * (kind, owner): the list view's op reorderer, which keeps only its kind and owner.
+ */
+class ListEncoder {
+    @JvmField
+    var a = 0
+
+    @JvmField
+    var b: Any? = null
+
+    constructor()
+
+    constructor(kind: Int, owner: Any?) {
+        a = kind
+        b = owner
+    }
+
+    fun e(list: List<String>): String = JSONArray(list).toString()
+
+    fun d(encoded: String): List<String> {
+        val array = JSONArray(encoded)
+        return List(array.length()) { array.getString(it) }
+    }
+}

@@ -1,4 +1,0 @@
-package l3
-
-/** The preferences API options: a the preferences file name, or null for the default one. */
-class j(@JvmField val a: String?)

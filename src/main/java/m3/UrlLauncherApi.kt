@@ -1,0 +1,4 @@
+package m3
+
+/** The URL opener API. */
+interface UrlLauncherApi

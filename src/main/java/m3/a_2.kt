@@ -1,4 +1,0 @@
-package m3
-
-/** The browser options: a_3 shows the page title. */
-class a_2(@JvmField val a_3: Boolean)

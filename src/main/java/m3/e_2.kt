@@ -1,4 +1,0 @@
-package m3
-
-/** The URL opener API. */
-interface e_2

@@ -1,0 +1,7 @@
+package o2
+
+object PreferenceKeys {
+    /** The preference key of the call's "key" argument: the storage name, "_" and the key. */
+    @JvmStatic
+    fun b(storage: SecureStorage, call: g3.MethodCall): String = storage.a_3.c + "_" + (call.b as Map<*, *>)["key"]
+}

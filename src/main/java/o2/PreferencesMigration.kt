@@ -1,0 +1,30 @@
+package o2
+
+import android.content.SharedPreferences
+
+/**
+ * Once the storage cipher is ready, moves every entry of the older EncryptedSharedPreferences into
+ * the custom-cipher file, records the migration, points the storage at that file and answers.
+ */
+class PreferencesMigration(
+    private val storage: SecureStorage,
+    private val encryptedPreferences: SharedPreferences,
+    private val preferences: SharedPreferences,
+    private val cipherFactory: StorageCipherFactory,
+    private val callback: p2.StorageCallback
+) : p2.StorageCallback {
+    override fun l(result: Any?) {
+        try {
+            @Suppress("UNCHECKED_CAST")
+            SecureStorage.f(encryptedPreferences.all as Map<String, String>, preferences, storage.d)
+            cipherFactory.g!!.edit().putBoolean("ENCRYPTED_PREFERENCES_MIGRATED", true).apply()
+            storage.c = preferences
+        } catch (e: Exception) {
+            callback.m(e)
+            return
+        }
+        callback.l(null)
+    }
+
+    override fun m(e: Exception) = callback.m(e)
+}

@@ -1,0 +1,28 @@
+package p2
+
+import android.content.Context
+import android.util.Base64
+import java.security.SecureRandom
+import javax.crypto.Cipher
+import javax.crypto.spec.SecretKeySpec
+
+/** Makes the storage cipher of biometric storage from a cipher that the device's prompt authenticated. */
+class BiometricStorageCipherFactory(private val storage: o2.SecureStorage) {
+    /**
+     * The app key stands under the biometric name in the options' c() file, encrypted by that cipher.
+     * A stored key is decrypted with it; without one, a new key is encrypted with it and stored.
+     */
+    fun e(context: Context, cipher: Cipher): StorageCipher {
+        val preferences = context.getSharedPreferences(storage.a_3.c(), 0)
+        val stored = preferences.getString(KeyCipherAlgorithms.b[2], null)
+        val key = if (stored != null) {
+            cipher.doFinal(Base64.decode(stored, 0))
+        } else {
+            val created = ByteArray(16)
+            SecureRandom().nextBytes(created)
+            preferences.edit().putString(KeyCipherAlgorithms.b[2], Base64.encodeToString(cipher.doFinal(created), 0)).apply()
+            created
+        }
+        return StorageCipher(SecretKeySpec(key, "AES"))
+    }
+}

@@ -1,8 +1,0 @@
-package p2
-
-/** The callback of every storage step: l on success, m on failure. */
-interface a_2 {
-    fun l(result: Any?)
-
-    fun m(e: Exception)
-}

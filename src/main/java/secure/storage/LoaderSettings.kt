@@ -1,0 +1,19 @@
+package secure.storage
+
+import io.flutter.embedding.engine.FlutterJNI
+import java.util.concurrent.ExecutorService
+
+/** The loader settings that getInstance fills. */
+class LoaderSettings {
+    @JvmField
+    var a_3 = false
+
+    @JvmField
+    var b = false
+
+    @JvmField
+    var f: FlutterJNI? = null
+
+    @JvmField
+    var g: ExecutorService? = null
+}

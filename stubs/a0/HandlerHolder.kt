@@ -1,0 +1,16 @@
+// Stand-in for three small engine and library pieces, written from their callers here.
+package a0
+
+/**
+ * Three roles, g being each one's target. (messenger): the keyboard channel, registered on
+ * "flutter/keyboard", g its method handler. (7, owner): the accessibility message handler.
+ * (kind, RecyclerView): the list view's callback.
+ */
+class HandlerHolder(@JvmField val a: Int, @JvmField var g: Any?) : (Any?, (Any?) -> Unit) -> Unit {
+    constructor(messenger: g3.BinaryMessenger) : this(0, null) {
+        messenger.setMessageHandler("flutter/keyboard", this)
+    }
+
+    /** The engine's messages on these channels need no answer. */
+    override fun invoke(message: Any?, reply: (Any?) -> Unit) = reply(null)
+}

@@ -1,0 +1,15 @@
+// Stand-in for the core library's typeface cache, written from its callers here.
+package a0
+
+/** a gets, b puts. */
+class TypefaceCache {
+    private val entries = HashMap<Any, Any>()
+
+    @Synchronized
+    fun a(key: Any): Any? = entries[key]
+
+    @Synchronized
+    fun b(key: Any, value: Any) {
+        entries[key] = value
+    }
+}

@@ -1,8 +1,0 @@
-// Stand-in for the Kotlin runtime's string builder helper, written from its callers here.
-package a0
-
-object e_2 {
-    /** The text followed by the number. */
-    @JvmStatic
-    fun k(n: Int, text: String): String = text + n
-}

@@ -1,0 +1,10 @@
+// Stand-in for the lifecycle library's saved-state attachment, written from its callers here.
+package androidx.lifecycle
+
+object LegacySavedStateHandleController {
+    /** Attaches the model's saved state to the registry and the lifecycle. */
+    @JvmStatic
+    fun a(viewModel: ViewModel, registry: Any, lifecycle: Any) {
+        viewModel.c = listOf(registry, lifecycle)
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the lifecycle library's ViewModelStore, written from its callers here.
+package androidx.lifecycle
+
+/** a: key to view model. */
+class ViewModelStore {
+    @JvmField
+    val a = HashMap<String, ViewModel>()
+}

@@ -1,0 +1,10 @@
+// Stand-in for the recyclerview library's child bucket, written from its callers here.
+package c1
+
+/** A bit set of child positions, a its low 64 bits. */
+class Bucket {
+    @JvmField
+    var a = 0L
+
+    override fun toString(): String = java.lang.Long.toBinaryString(a)
+}

@@ -1,4 +1,0 @@
-// Stand-in for the recyclerview library's update op, written from its callers here.
-package c1
-
-class a_2

@@ -1,9 +1,0 @@
-// Stand-in for the Flutter engine's key-event channel, written from its callers here.
-package f3
-
-import android.view.KeyEvent
-
-class d_2(private val messenger: g3.f_2) {
-    /** Sends the event on "flutter/keyevent"; the engine's answer true means handled, anything else not. */
-    fun a(event: KeyEvent, reply: (Boolean) -> Unit) = messenger.send("flutter/keyevent", event) { reply(it == true) }
-}

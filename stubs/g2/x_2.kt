@@ -1,7 +1,0 @@
-// Stand-in for Tink's key parameters, written from their callers here.
-package g2
-
-/** a the key size in bytes; a() true unless the variant is the one without a prefix. */
-abstract class x_2(@JvmField val a: Int, private val variant: Any, private val noPrefix: Any) {
-    fun a(): Boolean = variant != noPrefix
-}

@@ -1,4 +1,0 @@
-// Stand-in for a library's pair, written from its callers here.
-package g2
-
-class z_2(@JvmField val a: Any?, @JvmField val b: Any?)

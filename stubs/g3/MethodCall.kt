@@ -1,0 +1,5 @@
+// Stand-in for the Flutter engine's method call, written from its callers here.
+package g3
+
+/** A method call: a its name, b its arguments. */
+class MethodCall(@JvmField val a: String, @JvmField val b: Any?)

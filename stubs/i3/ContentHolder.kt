@@ -1,0 +1,16 @@
+// Stand-in for two library pieces, written from their callers here.
+package i3
+
+/** Two roles, g being each one's content: the window layout tracker (g its listeners' holder), or secret key material (g its bytes). */
+class ContentHolder {
+    @JvmField
+    val g: Any?
+
+    constructor(listeners: t1.ListenerHolder) {
+        g = listeners
+    }
+
+    constructor(bytes: n2.Bytes) {
+        g = bytes
+    }
+}

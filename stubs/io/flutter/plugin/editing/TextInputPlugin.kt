@@ -1,0 +1,11 @@
+// Stand-in for the Flutter engine's text input plugin, written from its callers here.
+package io.flutter.plugin.editing
+
+import android.view.inputmethod.InputConnection
+import android.view.inputmethod.InputMethodManager
+
+/** b the InputMethodManager, j the current input connection or null. */
+class TextInputPlugin(@JvmField val b: InputMethodManager) {
+    @JvmField
+    var j: InputConnection? = null
+}

@@ -1,0 +1,17 @@
+// Stand-in for the core library's content info, written from its callers here.
+package j0
+
+import android.content.ClipDescription
+import android.net.Uri
+
+interface ContentInfoCompat {
+    fun getDescription(): ClipDescription
+
+    fun i(): Any?
+
+    fun k(): Uri
+
+    fun o()
+
+    fun r(): Uri
+}

@@ -1,0 +1,15 @@
+// Stand-in for the appcompat library's drawable manager, written from its callers here.
+package n
+
+class DrawableManager private constructor() {
+    /** The resource manager that loads the drawables. */
+    @JvmField
+    val a = ResourceManager()
+
+    companion object {
+        private val instance = DrawableManager()
+
+        @JvmStatic
+        fun a(): DrawableManager = instance
+    }
+}

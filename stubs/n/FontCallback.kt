@@ -1,0 +1,12 @@
+// Stand-in for the core library's font callback, written from its callers here.
+package n
+
+import android.graphics.Typeface
+
+interface FontCallback {
+    /** The font failed to load. */
+    fun a()
+
+    /** The font loaded. */
+    fun b(typeface: Typeface)
+}

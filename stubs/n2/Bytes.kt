@@ -1,0 +1,4 @@
+// Stand-in for Tink's Bytes, written from its callers here.
+package n2
+
+class Bytes(@JvmField val a_3: ByteArray)

@@ -1,0 +1,5 @@
+// Stand-in for the window library's WindowLayoutInfo, written from its callers here.
+package q1
+
+/** The display features; equal when they are. */
+data class WindowLayoutInfo(@JvmField val a: List<Any>)

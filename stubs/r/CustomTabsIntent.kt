@@ -1,0 +1,22 @@
+// Stand-in for the custom tabs library's intent builder, written from its callers here.
+package r
+
+import android.content.Intent
+import android.os.Bundle
+
+/** The builder: a its VIEW Intent. It is also what a() builds: a the Intent, b the start options. */
+class CustomTabsIntent {
+    @JvmField
+    val a = Intent(Intent.ACTION_VIEW)
+
+    @JvmField
+    var b: Bundle? = null
+
+    /** Marks the intent as a custom tab, with no session, and returns it. */
+    fun a(): CustomTabsIntent {
+        val extras = Bundle()
+        extras.putBinder("android.support.customtabs.extra.SESSION", null)
+        a.putExtras(extras)
+        return this
+    }
+}

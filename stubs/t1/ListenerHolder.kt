@@ -1,0 +1,9 @@
+// Stand-in for the window library's listener holder, written from its callers here.
+package t1
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+class ListenerHolder {
+    @JvmField
+    val b = CopyOnWriteArrayList<LayoutListener>()
+}

@@ -1,9 +1,0 @@
-// Stand-in for the window library's listener holder, written from its callers here.
-package t1
-
-import java.util.concurrent.CopyOnWriteArrayList
-
-class l_2 {
-    @JvmField
-    val b = CopyOnWriteArrayList<k_2>()
-}

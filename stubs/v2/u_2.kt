@@ -1,9 +1,0 @@
-// Stand-in for the Flutter engine's embedder key responder, written from its callers here.
-package v2
-
-import android.view.KeyEvent
-
-class u_2(private val messenger: g3.f_2) : x_2 {
-    /** Sends the event on "flutter/keydata"; the engine's answer true means handled, anything else not. */
-    override fun a(event: KeyEvent, callback: i.k0_2) = messenger.send("flutter/keydata", event) { callback.a(it == true) }
-}

@@ -1,4 +1,0 @@
-// Stand-in for the Flutter engine's view interface, written from its callers here.
-package v2
-
-interface y_2

@@ -1,0 +1,8 @@
+// Stand-in for the lifecycle library's CreationExtras, written from its callers here.
+package x0
+
+/** a: extras key to value. */
+open class CreationExtras {
+    @JvmField
+    val a = LinkedHashMap<Any, Any?>()
+}

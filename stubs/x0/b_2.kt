@@ -1,8 +1,0 @@
-// Stand-in for the lifecycle library's CreationExtras, written from its callers here.
-package x0
-
-/** a: extras key to value. */
-open class b_2 {
-    @JvmField
-    val a = LinkedHashMap<Any, Any?>()
-}

@@ -1,4 +1,0 @@
-// Stand-in for Tink's AES-GCM parameters, written from their callers here.
-package y1
-
-class o_2(a: Int, @JvmField val d: h_2) : g2.x_2(a, d, h_2.p)

@@ -1,4 +1,0 @@
-// Stand-in for Tink's AES-GCM-SIV key, written from its callers here.
-package y1
-
-class p_2(parameters: r_2, material: i3.a_2, prefix: n2.a_2, id: Int?) : g2.y_2(parameters, material, prefix, id)
