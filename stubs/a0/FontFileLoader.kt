@@ -9,7 +9,7 @@ import java.io.File
 class FontFileLoader {
     /** Copies the font resource to a file in the cache folder and loads it in the style; null when that fails. */
     @Suppress("UNUSED_PARAMETER")
-    fun o(context: Context, resources: Resources, id: Int, file: String, style: Int): Typeface? {
+    fun createFromResourcesFontFile(context: Context, resources: Resources, id: Int, file: String, style: Int): Typeface? {
         val copy = File.createTempFile("font", null, context.cacheDir)
         return try {
             resources.openRawResource(id).use { input -> copy.outputStream().use { input.copyTo(it) } }

@@ -6,7 +6,7 @@ package a0
  * "flutter/keyboard", g its method handler. (7, owner): the accessibility message handler.
  * (kind, RecyclerView): the list view's callback.
  */
-class HandlerHolder(@JvmField val a: Int, @JvmField var g: Any?) : (Any?, (Any?) -> Unit) -> Unit {
+class HandlerHolder(@JvmField val kind: Int, @JvmField var target: Any?) : (Any?, (Any?) -> Unit) -> Unit {
     constructor(messenger: g3.BinaryMessenger) : this(0, null) {
         messenger.setMessageHandler("flutter/keyboard", this)
     }

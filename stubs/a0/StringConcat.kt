@@ -4,5 +4,5 @@ package a0
 object StringConcat {
     /** The text followed by the number. */
     @JvmStatic
-    fun k(n: Int, text: String): String = text + n
+    fun concat(n: Int, text: String): String = text + n
 }

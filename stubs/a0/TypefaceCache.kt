@@ -6,10 +6,10 @@ class TypefaceCache {
     private val entries = HashMap<Any, Any>()
 
     @Synchronized
-    fun a(key: Any): Any? = entries[key]
+    fun get(key: Any): Any? = entries[key]
 
     @Synchronized
-    fun b(key: Any, value: Any) {
+    fun put(key: Any, value: Any) {
         entries[key] = value
     }
 }

@@ -10,20 +10,20 @@ import android.os.Looper
 object TypefaceLoader {
     /** The typeface cache. */
     @JvmField
-    val b = TypefaceCache()
+    val typefaceCache = TypefaceCache()
 
     /** Loads a font file. */
     @JvmField
-    val a_3 = FontFileLoader()
+    val typefaceCompatImpl = FontFileLoader()
 
     /** The cache key of a font resource in a style. */
     @JvmStatic
-    fun b(resources: Resources, id: Int, file: String, assetCookie: Int, style: Int): String =
+    fun createResourceUid(resources: Resources, id: Int, file: String, assetCookie: Int, style: Int): String =
         "${resources.hashCode()}-$id-$file-$assetCookie-$style"
 
     /** Loads the first font of a font family, caches it, posts the success call, or reports failure. */
     @JvmStatic
-    fun a(
+    fun createFromResourcesFamilyXml(
         context: Context,
         family: List<Int>,
         resources: Resources,
@@ -33,11 +33,11 @@ object TypefaceLoader {
         style: Int,
         callback: n.FontCallback
     ): Typeface? {
-        val typeface = family.firstOrNull()?.let { a_3.o(context, resources, it, file, style) }
+        val typeface = family.firstOrNull()?.let { typefaceCompatImpl.createFromResourcesFontFile(context, resources, it, file, style) }
         if (typeface == null) {
-            callback.a()
+            callback.onFontRetrievalFailed()
         } else {
-            b.b(b(resources, id, file, assetCookie, style), typeface)
+            typefaceCache.put(createResourceUid(resources, id, file, assetCookie, style), typeface)
             Handler(Looper.getMainLooper()).post(c.PostedCall(3, callback, typeface))
         }
         return typeface

@@ -4,8 +4,8 @@ package c
 import android.graphics.Typeface
 
 /** Posted work of kind a: kind 3 tells the font callback b that the typeface c loaded. */
-class PostedCall(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) : Runnable {
+class PostedCall(@JvmField val kind: Int, @JvmField val callback: Any?, @JvmField val typeface: Any?) : Runnable {
     override fun run() {
-        (b as n.FontCallback).b(c as Typeface)
+        (callback as n.FontCallback).onFontRetrieved(typeface as Typeface)
     }
 }

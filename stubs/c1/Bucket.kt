@@ -4,7 +4,7 @@ package c1
 /** A bit set of child positions, a its low 64 bits. */
 class Bucket {
     @JvmField
-    var a = 0L
+    var data = 0L
 
-    override fun toString(): String = java.lang.Long.toBinaryString(a)
+    override fun toString(): String = java.lang.Long.toBinaryString(data)
 }

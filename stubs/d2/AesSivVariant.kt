@@ -6,12 +6,12 @@ class AesSivVariant private constructor(private val name: String) {
 
     companion object {
         @JvmField
-        val b = AesSivVariant("TINK")
+        val TINK = AesSivVariant("TINK")
 
         @JvmField
-        val c = AesSivVariant("CRUNCHY")
+        val CRUNCHY = AesSivVariant("CRUNCHY")
 
         @JvmField
-        val d = AesSivVariant("NO_PREFIX")
+        val NO_PREFIX = AesSivVariant("NO_PREFIX")
     }
 }

@@ -4,8 +4,8 @@ package e0
 /** a: how many objects the pool holds; b: the pool's slots. */
 class SimplePool(size: Int) {
     @JvmField
-    var a = 0
+    var poolSize = 0
 
     @JvmField
-    val b = arrayOfNulls<Any>(size)
+    val pool = arrayOfNulls<Any>(size)
 }

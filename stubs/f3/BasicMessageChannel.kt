@@ -7,32 +7,32 @@ package f3
  */
 class BasicMessageChannel {
     @JvmField
-    var a: g3.BinaryMessenger? = null
+    var messenger: g3.BinaryMessenger? = null
 
     @JvmField
-    var b: String? = null
+    var name: String? = null
 
     @JvmField
-    var i: Any? = null
+    var callback: Any? = null
 
     @JvmField
-    var j_2: Any? = null
+    var storage: Any? = null
 
     @JvmField
-    var g: Any? = null
+    var options: Any? = null
 
     @Suppress("UNUSED_PARAMETER")
     constructor(messenger: g3.BinaryMessenger, name: String, codec: g3.StandardMessageCodec, taskQueue: Any?) {
-        a = messenger
-        b = name
+        this.messenger = messenger
+        this.name = name
     }
 
     constructor(next: Any?, storage: Any?, options: Any?) {
-        i = next
-        j_2 = storage
-        g = options
+        callback = next
+        this.storage = storage
+        this.options = options
     }
 
     /** Registers the handler for this channel's name. */
-    fun B(handler: (Any?, (Any?) -> Unit) -> Unit) = a!!.setMessageHandler(b!!, handler)
+    fun setMessageHandler(handler: (Any?, (Any?) -> Unit) -> Unit) = messenger!!.setMessageHandler(name!!, handler)
 }

@@ -2,6 +2,6 @@
 package g2
 
 /** a the key size in bytes; a() true unless the variant is the one without a prefix. */
-abstract class KeyParameters(@JvmField val a: Int, private val variant: Any, private val noPrefix: Any) {
-    fun a(): Boolean = variant != noPrefix
+abstract class KeyParameters(@JvmField val keySizeBytes: Int, private val variant: Any, private val noPrefix: Any) {
+    fun hasIdRequirement(): Boolean = variant != noPrefix
 }

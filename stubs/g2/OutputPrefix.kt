@@ -7,15 +7,15 @@ class OutputPrefix private constructor() {
     companion object {
         /** The empty prefix. */
         @JvmField
-        val a = n2.Bytes(ByteArray(0))
+        val emptyPrefix = n2.Bytes(ByteArray(0))
 
         /** 0x00, then the id big-endian. */
         @JvmStatic
-        fun a(id: Int?) = prefix(0, id!!)
+        fun getLegacyOutputPrefix(id: Int?) = prefix(0, id!!)
 
         /** 0x01, then the id big-endian. */
         @JvmStatic
-        fun b(id: Int?) = prefix(1, id!!)
+        fun getTinkOutputPrefix(id: Int?) = prefix(1, id!!)
 
         private fun prefix(first: Int, id: Int) = n2.Bytes(ByteBuffer.allocate(5).put(first.toByte()).putInt(id).array())
     }

@@ -1,4 +1,4 @@
 // Stand-in for a library's pair, written from its callers here.
 package g2
 
-class ValuePair(@JvmField val a: Any?, @JvmField val b: Any?)
+class ValuePair(@JvmField val first: Any?, @JvmField val second: Any?)

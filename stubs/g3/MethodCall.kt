@@ -2,4 +2,4 @@
 package g3
 
 /** A method call: a its name, b its arguments. */
-class MethodCall(@JvmField val a: String, @JvmField val b: Any?)
+class MethodCall(@JvmField val method: String, @JvmField val arguments: Any?)

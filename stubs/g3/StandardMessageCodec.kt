@@ -4,6 +4,6 @@ package g3
 class StandardMessageCodec private constructor() {
     companion object {
         @JvmField
-        val a_3 = StandardMessageCodec()
+        val instance = StandardMessageCodec()
     }
 }

@@ -1,4 +1,4 @@
 // Stand-in for Tink's AES-CMAC parameters, written from their callers here.
 package h2
 
-class AesCmacParameters(a: Int, @JvmField val b: Int, @JvmField val c: AesCmacVariant) : g2.KeyParameters(a, c, AesCmacVariant.e)
+class AesCmacParameters(keySizeBytes: Int, @JvmField val cryptographicTagSizeBytes: Int, @JvmField val variant: AesCmacVariant) : g2.KeyParameters(keySizeBytes, variant, AesCmacVariant.NO_PREFIX)

@@ -6,15 +6,15 @@ class AesCmacVariant private constructor(private val name: String) {
 
     companion object {
         @JvmField
-        val b = AesCmacVariant("TINK")
+        val TINK = AesCmacVariant("TINK")
 
         @JvmField
-        val c = AesCmacVariant("CRUNCHY")
+        val CRUNCHY = AesCmacVariant("CRUNCHY")
 
         @JvmField
-        val d = AesCmacVariant("LEGACY")
+        val LEGACY = AesCmacVariant("LEGACY")
 
         @JvmField
-        val e = AesCmacVariant("NO_PREFIX")
+        val NO_PREFIX = AesCmacVariant("NO_PREFIX")
     }
 }

@@ -1,4 +1,4 @@
 // Stand-in for Tink's HMAC parameters, written from their callers here.
 package h2
 
-class HmacParameters(a: Int, @JvmField val c: HmacVariant) : g2.KeyParameters(a, c, HmacVariant.e)
+class HmacParameters(keySizeBytes: Int, @JvmField val variant: HmacVariant) : g2.KeyParameters(keySizeBytes, variant, HmacVariant.NO_PREFIX)

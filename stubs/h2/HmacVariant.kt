@@ -6,15 +6,15 @@ class HmacVariant private constructor(private val name: String) {
 
     companion object {
         @JvmField
-        val b = HmacVariant("TINK")
+        val TINK = HmacVariant("TINK")
 
         @JvmField
-        val c = HmacVariant("CRUNCHY")
+        val CRUNCHY = HmacVariant("CRUNCHY")
 
         @JvmField
-        val d = HmacVariant("LEGACY")
+        val LEGACY = HmacVariant("LEGACY")
 
         @JvmField
-        val e = HmacVariant("NO_PREFIX")
+        val NO_PREFIX = HmacVariant("NO_PREFIX")
     }
 }

@@ -5,9 +5,9 @@ package i
 class KeyResponderCallback(private val builder: v2.PerEventCallbackBuilder) {
     private var replied = false
 
-    fun a(handled: Boolean) {
+    fun onKeyEventHandled(handled: Boolean) {
         check(!replied) { "This responder has already replied to the event" }
         replied = true
-        builder.a(handled)
+        builder.onKeyEventHandled(handled)
     }
 }

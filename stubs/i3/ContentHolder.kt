@@ -4,13 +4,13 @@ package i3
 /** Two roles, g being each one's content: the window layout tracker (g its listeners' holder), or secret key material (g its bytes). */
 class ContentHolder {
     @JvmField
-    val g: Any?
+    val content: Any?
 
     constructor(listeners: t1.ListenerHolder) {
-        g = listeners
+        content = listeners
     }
 
     constructor(bytes: n2.Bytes) {
-        g = bytes
+        content = bytes
     }
 }

@@ -7,11 +7,11 @@ import android.net.Uri
 interface ContentInfoCompat {
     fun getDescription(): ClipDescription
 
-    fun i(): Any?
+    fun getInputContentInfo(): Any?
 
-    fun k(): Uri
+    fun getContentUri(): Uri
 
-    fun o()
+    fun requestPermission()
 
-    fun r(): Uri
+    fun getLinkUri(): Uri
 }

@@ -4,7 +4,7 @@ package l1
 object Intrinsics {
     /** Throws NullPointerException when the parameter is null. */
     @JvmStatic
-    fun v(value: Any?) {
+    fun checkNotNullParameter(value: Any?) {
         if (value == null) {
             throw NullPointerException("Parameter specified as non-null is null")
         }

@@ -3,5 +3,5 @@ package l4
 
 interface Flow {
     /** Collects: every value of the flow goes to the collector. */
-    suspend fun s(collector: FlowCollector)
+    suspend fun collect(collector: FlowCollector)
 }

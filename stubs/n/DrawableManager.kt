@@ -4,12 +4,12 @@ package n
 class DrawableManager private constructor() {
     /** The resource manager that loads the drawables. */
     @JvmField
-    val a = ResourceManager()
+    val resourceManager = ResourceManager()
 
     companion object {
         private val instance = DrawableManager()
 
         @JvmStatic
-        fun a(): DrawableManager = instance
+        fun get(): DrawableManager = instance
     }
 }

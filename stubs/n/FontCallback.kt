@@ -5,8 +5,8 @@ import android.graphics.Typeface
 
 interface FontCallback {
     /** The font failed to load. */
-    fun a()
+    fun onFontRetrievalFailed()
 
     /** The font loaded. */
-    fun b(typeface: Typeface)
+    fun onFontRetrieved(typeface: Typeface)
 }

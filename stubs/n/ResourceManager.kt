@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 
 class ResourceManager {
     /** The drawable of the resource; an unknown one throws when failIfNotKnown is set, else gives null. */
-    fun d(context: Context, id: Int, failIfNotKnown: Boolean): Drawable? =
+    fun getDrawable(context: Context, id: Int, failIfNotKnown: Boolean): Drawable? =
         try {
             context.getDrawable(id)
         } catch (e: Resources.NotFoundException) {

@@ -1,4 +1,4 @@
 // Stand-in for Tink's Bytes, written from its callers here.
 package n2
 
-class Bytes(@JvmField val a_3: ByteArray)
+class Bytes(@JvmField val data: ByteArray)

@@ -1,4 +1,4 @@
 // Stand-in for the Flutter engine's deferred-component holder, written from its callers here.
 package o0
 
-class DeferredComponentHolder(@JvmField val a: Int)
+class DeferredComponentHolder(@JvmField val kind: Int)

@@ -2,4 +2,4 @@
 package q0
 
 /** A preferences key: a its name. Keys with the same name are equal. */
-data class PreferencesKey(@JvmField val a: String)
+data class PreferencesKey(@JvmField val name: String)

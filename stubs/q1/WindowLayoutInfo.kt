@@ -2,4 +2,4 @@
 package q1
 
 /** The display features; equal when they are. */
-data class WindowLayoutInfo(@JvmField val a: List<Any>)
+data class WindowLayoutInfo(@JvmField val displayFeatures: List<Any>)

@@ -7,16 +7,16 @@ import android.os.Bundle
 /** The builder: a its VIEW Intent. It is also what a() builds: a the Intent, b the start options. */
 class CustomTabsIntent {
     @JvmField
-    val a = Intent(Intent.ACTION_VIEW)
+    val intent = Intent(Intent.ACTION_VIEW)
 
     @JvmField
-    var b: Bundle? = null
+    var startAnimationBundle: Bundle? = null
 
     /** Marks the intent as a custom tab, with no session, and returns it. */
-    fun a(): CustomTabsIntent {
+    fun build(): CustomTabsIntent {
         val extras = Bundle()
         extras.putBinder("android.support.customtabs.extra.SESSION", null)
-        a.putExtras(extras)
+        intent.putExtras(extras)
         return this
     }
 }

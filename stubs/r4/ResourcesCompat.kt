@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable
 
 object ResourcesCompat {
     @JvmStatic
-    fun D(context: Context, id: Int): ColorStateList? = context.getColorStateList(id)
+    fun getColorStateList(context: Context, id: Int): ColorStateList? = context.getColorStateList(id)
 
     @JvmStatic
-    fun E(context: Context, id: Int): Drawable? = context.getDrawable(id)
+    fun getDrawable(context: Context, id: Int): Drawable? = context.getDrawable(id)
 }

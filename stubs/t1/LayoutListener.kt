@@ -5,7 +5,7 @@ import android.app.Activity
 import java.util.function.Consumer
 
 /** a the activity, b the consumer, c the last info it got. */
-class LayoutListener(@JvmField val a: Activity, @JvmField val b: Consumer<q1.WindowLayoutInfo>) {
+class LayoutListener(@JvmField val activity: Activity, @JvmField val callback: Consumer<q1.WindowLayoutInfo>) {
     @JvmField
-    var c: q1.WindowLayoutInfo? = null
+    var lastInfo: q1.WindowLayoutInfo? = null
 }

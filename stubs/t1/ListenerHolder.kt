@@ -5,5 +5,5 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 class ListenerHolder {
     @JvmField
-    val b = CopyOnWriteArrayList<LayoutListener>()
+    val windowLayoutChangeCallbacks = CopyOnWriteArrayList<LayoutListener>()
 }

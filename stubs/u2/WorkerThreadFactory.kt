@@ -6,8 +6,8 @@ import java.util.concurrent.ThreadFactory
 /** Names each thread after a, the number of threads made so far. */
 class WorkerThreadFactory : ThreadFactory {
     @JvmField
-    var a = 0
+    var threadId = 0
 
     @Synchronized
-    override fun newThread(runnable: Runnable) = Thread(runnable, "flutter-worker-" + a++)
+    override fun newThread(runnable: Runnable) = Thread(runnable, "flutter-worker-" + threadId++)
 }

@@ -3,5 +3,5 @@ package v2
 
 object Concat {
     @JvmStatic
-    fun a(a: String, b: String): String = a + b
+    fun stringPlus(a: String, b: String): String = a + b
 }

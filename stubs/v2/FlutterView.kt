@@ -8,5 +8,5 @@ import android.view.inputmethod.InputMethodManager
 /** The engine's view: its messenger and q, its text input plugin. */
 class FlutterView(context: Context, @JvmField val binaryMessenger: g3.BinaryMessenger) : View(context), ViewDelegate {
     @JvmField
-    val q = io.flutter.plugin.editing.TextInputPlugin(context.getSystemService(InputMethodManager::class.java)!!)
+    val textInputPlugin = io.flutter.plugin.editing.TextInputPlugin(context.getSystemService(InputMethodManager::class.java)!!)
 }

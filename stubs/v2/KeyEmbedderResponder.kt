@@ -5,5 +5,5 @@ import android.view.KeyEvent
 
 class KeyEmbedderResponder(private val messenger: g3.BinaryMessenger) : KeyResponder {
     /** Sends the event on "flutter/keydata"; the engine's answer true means handled, anything else not. */
-    override fun a(event: KeyEvent, callback: i.KeyResponderCallback) = messenger.send("flutter/keydata", event) { callback.a(it == true) }
+    override fun handleEvent(event: KeyEvent, callback: i.KeyResponderCallback) = messenger.send("flutter/keydata", event) { callback.onKeyEventHandled(it == true) }
 }

@@ -5,5 +5,5 @@ import android.view.KeyEvent
 
 interface KeyResponder {
     /** Offers the event; the callback hears once whether it was handled. */
-    fun a(event: KeyEvent, callback: i.KeyResponderCallback)
+    fun handleEvent(event: KeyEvent, callback: i.KeyResponderCallback)
 }

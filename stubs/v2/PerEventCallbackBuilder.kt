@@ -11,7 +11,7 @@ class PerEventCallbackBuilder(private val manager: SecureStorageHelper, private 
     private var handled = false
 
     @Synchronized
-    fun a(handled: Boolean) {
+    fun onKeyEventHandled(handled: Boolean) {
         this.handled = this.handled || handled
         replies++
         if (replies == (manager.primary as Array<*>).size && !this.handled) {

@@ -4,5 +4,5 @@ package x0
 /** a: extras key to value. */
 open class CreationExtras {
     @JvmField
-    val a = LinkedHashMap<Any, Any?>()
+    val map = LinkedHashMap<Any, Any?>()
 }

@@ -4,6 +4,6 @@ package x0
 class EmptyCreationExtras private constructor() : CreationExtras() {
     companion object {
         @JvmField
-        val b = EmptyCreationExtras()
+        val instance = EmptyCreationExtras()
     }
 }

@@ -4,6 +4,6 @@ package x0
 /** A mutable copy of the extras. */
 class MutableCreationExtras(extras: CreationExtras) : CreationExtras() {
     init {
-        a.putAll(extras.a)
+        map.putAll(extras.map)
     }
 }

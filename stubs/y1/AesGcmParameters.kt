@@ -1,4 +1,4 @@
 // Stand-in for Tink's AES-GCM parameters, written from their callers here.
 package y1
 
-class AesGcmParameters(a: Int, @JvmField val d: AesVariant) : g2.KeyParameters(a, d, AesVariant.p)
+class AesGcmParameters(keySizeBytes: Int, @JvmField val variant: AesVariant) : g2.KeyParameters(keySizeBytes, variant, AesVariant.GCM_NO_PREFIX)

@@ -1,4 +1,4 @@
 // Stand-in for Tink's AES-GCM-SIV parameters, written from their callers here.
 package y1
 
-class AesGcmSivParameters(a: Int, @JvmField val b: AesVariant) : g2.KeyParameters(a, b, AesVariant.s)
+class AesGcmSivParameters(keySizeBytes: Int, @JvmField val variant: AesVariant) : g2.KeyParameters(keySizeBytes, variant, AesVariant.GCM_SIV_NO_PREFIX)

@@ -6,30 +6,30 @@ class AesVariant private constructor(private val name: String) {
 
     companion object {
         @JvmField
-        val k = AesVariant("TINK")
+        val EAX_TINK = AesVariant("TINK")
 
         @JvmField
-        val l = AesVariant("CRUNCHY")
+        val EAX_CRUNCHY = AesVariant("CRUNCHY")
 
         @JvmField
-        val m = AesVariant("NO_PREFIX")
+        val EAX_NO_PREFIX = AesVariant("NO_PREFIX")
 
         @JvmField
-        val n = AesVariant("TINK")
+        val GCM_TINK = AesVariant("TINK")
 
         @JvmField
-        val o = AesVariant("CRUNCHY")
+        val GCM_CRUNCHY = AesVariant("CRUNCHY")
 
         @JvmField
-        val p = AesVariant("NO_PREFIX")
+        val GCM_NO_PREFIX = AesVariant("NO_PREFIX")
 
         @JvmField
-        val q = AesVariant("TINK")
+        val GCM_SIV_TINK = AesVariant("TINK")
 
         @JvmField
-        val r = AesVariant("CRUNCHY")
+        val GCM_SIV_CRUNCHY = AesVariant("CRUNCHY")
 
         @JvmField
-        val s = AesVariant("NO_PREFIX")
+        val GCM_SIV_NO_PREFIX = AesVariant("NO_PREFIX")
     }
 }

@@ -9,7 +9,7 @@ object FontResourcesParser {
     /** The font resource ids of a font-family XML, or null when the XML is not one. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun d(parser: XmlPullParser, resources: Resources): List<Int>? {
+    fun parse(parser: XmlPullParser, resources: Resources): List<Int>? {
         var type = parser.next()
         while (type != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT) {
             type = parser.next()

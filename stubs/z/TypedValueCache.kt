@@ -6,6 +6,6 @@ import android.util.TypedValue
 class TypedValueCache private constructor() {
     companion object {
         @JvmField
-        val a = ThreadLocal<TypedValue>()
+        val tempTypedValue = ThreadLocal<TypedValue>()
     }
 }

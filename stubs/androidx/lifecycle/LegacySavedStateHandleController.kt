@@ -4,7 +4,7 @@ package androidx.lifecycle
 object LegacySavedStateHandleController {
     /** Attaches the model's saved state to the registry and the lifecycle. */
     @JvmStatic
-    fun a(viewModel: ViewModel, registry: Any, lifecycle: Any) {
-        viewModel.c = listOf(registry, lifecycle)
+    fun attachHandleIfNeeded(viewModel: ViewModel, registry: Any, lifecycle: Any) {
+        viewModel.attachedSavedState = listOf(registry, lifecycle)
     }
 }

@@ -2,8 +2,8 @@
 package androidx.lifecycle
 
 /** d the lifecycle, e the saved-state registry. It makes models with their no-argument constructor. */
-open class SavedStateViewModelFactory(@JvmField val d: Any?, @JvmField val e: Any?) : ViewModelFactory {
-    override fun a(modelClass: Class<*>) = modelClass.getDeclaredConstructor().newInstance() as ViewModel
+open class SavedStateViewModelFactory(@JvmField val lifecycle: Any?, @JvmField val savedStateRegistry: Any?) : ViewModelFactory {
+    override fun create(modelClass: Class<*>) = modelClass.getDeclaredConstructor().newInstance() as ViewModel
 
-    override fun b(modelClass: Class<*>, extras: x0.CreationExtras) = a(modelClass)
+    override fun create(modelClass: Class<*>, extras: x0.CreationExtras) = create(modelClass)
 }

@@ -4,13 +4,13 @@ package androidx.lifecycle
 /** a: cleared; c: the saved state it is attached to, as [registry, lifecycle]. */
 open class ViewModel {
     @JvmField
-    var a = false
+    var cleared = false
 
     @JvmField
-    var c: Any? = null
+    var attachedSavedState: Any? = null
 
     /** Clears the model. */
-    fun b() {
-        a = true
+    fun clear() {
+        cleared = true
     }
 }

@@ -2,7 +2,7 @@
 package androidx.lifecycle
 
 interface ViewModelFactory {
-    fun a(modelClass: Class<*>): ViewModel
+    fun create(modelClass: Class<*>): ViewModel
 
-    fun b(modelClass: Class<*>, extras: x0.CreationExtras): ViewModel
+    fun create(modelClass: Class<*>, extras: x0.CreationExtras): ViewModel
 }

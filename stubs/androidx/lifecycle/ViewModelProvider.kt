@@ -5,6 +5,6 @@ class ViewModelProvider private constructor() {
     companion object {
         /** The creation-extras key of the view-model key. */
         @JvmField
-        val b = ViewModelProvider()
+        val viewModelKey = ViewModelProvider()
     }
 }

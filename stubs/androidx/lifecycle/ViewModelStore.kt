@@ -4,5 +4,5 @@ package androidx.lifecycle
 /** a: key to view model. */
 class ViewModelStore {
     @JvmField
-    val a = HashMap<String, ViewModel>()
+    val map = HashMap<String, ViewModel>()
 }

@@ -8,21 +8,21 @@ import org.json.JSONArray
  */
 class ListEncoder {
     @JvmField
-    var a = 0
+    var kind = 0
 
     @JvmField
-    var b: Any? = null
+    var owner: Any? = null
 
     constructor()
 
     constructor(kind: Int, owner: Any?) {
-        a = kind
-        b = owner
+        this.kind = kind
+        this.owner = owner
     }
 
-    fun e(list: List<String>): String = JSONArray(list).toString()
+    fun encode(list: List<String>): String = JSONArray(list).toString()
 
-    fun d(encoded: String): List<String> {
+    fun decode(encoded: String): List<String> {
         val array = JSONArray(encoded)
         return List(array.length()) { array.getString(it) }
     }

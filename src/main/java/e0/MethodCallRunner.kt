@@ -6,23 +6,23 @@ import secure.storage.SecureStorageHelper
  * Runs one storage method call: builds the options from the call's "options" map, initialises the
  * storage when it has no data file yet, and answers through the default branch of l().
  */
-class MethodCallRunner(private val storage: o2.SecureStorage, @JvmField val g: g3.MethodCall, @JvmField val h: f3.MethodResult) : Runnable {
+class MethodCallRunner(private val storage: o2.SecureStorage, @JvmField val call: g3.MethodCall, @JvmField val result: f3.MethodResult) : Runnable {
     override fun run() {
         try {
             @Suppress("UNCHECKED_CAST")
-            val options = o2.StorageOptions((g.b as Map<*, *>?)?.get("options") as Map<String, Any?>? ?: emptyMap())
+            val options = o2.StorageOptions((call.arguments as Map<*, *>?)?.get("options") as Map<String, Any?>? ?: emptyMap())
             storage.a_3 = options
             val answer = SecureStorageHelper(storage, options, this, 20)
             if (storage.c == null) {
-                SecureStorageHelper(options, answer, storage, 16).l(null)
+                SecureStorageHelper(options, answer, storage, 16).onSuccess(null)
             } else {
-                answer.l(null)
+                answer.onSuccess(null)
             }
         } catch (e: Exception) {
-            a(e)
+            reportError(e)
         }
     }
 
     /** Reports the exception as an error result. */
-    fun a(e: Exception) = h.error("Exception encountered", g.a, e.toString())
+    fun reportError(e: Exception) = result.error("Exception encountered", call.method, e.toString())
 }

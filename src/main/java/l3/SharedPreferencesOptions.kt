@@ -1,4 +1,4 @@
 package l3
 
 /** The preferences API options: a the preferences file name, or null for the default one. */
-class SharedPreferencesOptions(@JvmField val a: String?)
+class SharedPreferencesOptions(@JvmField val fileName: String?)

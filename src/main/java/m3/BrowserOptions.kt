@@ -1,4 +1,4 @@
 package m3
 
 /** The browser options: a_3 shows the page title. */
-class BrowserOptions(@JvmField val a_3: Boolean)
+class BrowserOptions(@JvmField val showTitle: Boolean)

@@ -1,4 +1,4 @@
 package m3
 
 /** The web view options: a_3 JavaScript on, b DOM storage on, c the request headers. */
-class WebViewOptions(@JvmField val a_3: Boolean, @JvmField val b: Boolean, @JvmField val c: Map<String, String>)
+class WebViewOptions(@JvmField val enableJavaScript: Boolean, @JvmField val enableDomStorage: Boolean, @JvmField val headers: Map<String, String>)

@@ -3,4 +3,4 @@ package o2
 import android.content.SharedPreferences
 
 /** The biometric migration record: PreferenceKeys the callback, k the storage, h the file the entries go to. */
-class BiometricMigration(@JvmField val j: p2.StorageCallback, @JvmField val k: SecureStorage, @JvmField val h: SharedPreferences)
+class BiometricMigration(@JvmField val callback: p2.StorageCallback, @JvmField val storage: SecureStorage, @JvmField val target: SharedPreferences)

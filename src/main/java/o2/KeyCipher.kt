@@ -6,13 +6,13 @@ import javax.crypto.Cipher
 
 /** The key cipher: wraps and unwraps the storage's AES key. */
 interface KeyCipher {
-    fun d(key: Key): ByteArray
+    fun wrap(key: Key): ByteArray
 
-    fun p(wrapped: ByteArray): Key
+    fun unwrap(wrapped: ByteArray): Key
 
     /** Deletes the key. */
-    fun z()
+    fun deleteKey()
 
     /** The cipher for biometric use, or null when the algorithm has none. */
-    fun j(context: Context): Cipher?
+    fun getCipher(context: Context): Cipher?
 }

@@ -13,18 +13,18 @@ class PreferencesMigration(
     private val cipherFactory: StorageCipherFactory,
     private val callback: p2.StorageCallback
 ) : p2.StorageCallback {
-    override fun l(result: Any?) {
+    override fun onSuccess(result: Any?) {
         try {
             @Suppress("UNCHECKED_CAST")
             SecureStorage.f(encryptedPreferences.all as Map<String, String>, preferences, storage.d)
-            cipherFactory.g!!.edit().putBoolean("ENCRYPTED_PREFERENCES_MIGRATED", true).apply()
+            cipherFactory.preferences!!.edit().putBoolean("ENCRYPTED_PREFERENCES_MIGRATED", true).apply()
             storage.c = preferences
         } catch (e: Exception) {
-            callback.m(e)
+            callback.onFailure(e)
             return
         }
-        callback.l(null)
+        callback.onSuccess(null)
     }
 
-    override fun m(e: Exception) = callback.m(e)
+    override fun onFailure(e: Exception) = callback.onFailure(e)
 }

@@ -35,29 +35,29 @@ public class SecureStorage {
     public static void f(Map<String, String> entries, SharedPreferences target, p2.StorageCipher cipher) {
         SharedPreferences.Editor editor = target.edit();
         for (Map.Entry<String, String> entry : entries.entrySet()) {
-            editor.putString(entry.getKey(), Base64.encodeToString(cipher.a(entry.getValue().getBytes(f)), 0));
+            editor.putString(entry.getKey(), Base64.encodeToString(cipher.encrypt(entry.getValue().getBytes(f)), 0));
         }
         editor.apply();
     }
 
     /** EncryptedSharedPreferences in use without migration: that file encrypts, so values stand as they are. */
     private boolean plain() {
-        return a_3.g && !a_3.e;
+        return a_3.encryptedSharedPreferences && !a_3.migrateOnAlgorithmChange;
     }
 
     public void C(String key, String value) {
-        c.edit().putString(key, plain() ? value : Base64.encodeToString(d.a(value.getBytes(f)), 0)).apply();
+        c.edit().putString(key, plain() ? value : Base64.encodeToString(d.encrypt(value.getBytes(f)), 0)).apply();
     }
 
     /** Every entry under this storage's key prefix, decrypted, keyed without the prefix. */
     public Map<String, String> z() {
-        String prefix = a_3.c + "_";
+        String prefix = a_3.storageName + "_";
         Map<String, String> all = new HashMap<>();
         for (Map.Entry<String, ?> entry : c.getAll().entrySet()) {
             if (entry.getKey().startsWith(prefix)) {
                 String value = (String) entry.getValue();
                 all.put(entry.getKey().substring(prefix.length()),
-                        plain() ? value : new String(d.e(Base64.decode(value, 0)), f));
+                        plain() ? value : new String(d.decrypt(Base64.decode(value, 0)), f));
             }
         }
         return all;
@@ -81,7 +81,7 @@ public class SecureStorage {
 
     /** The EncryptedSharedPreferences of older versions: a plain file under its own name stands for it. */
     public SharedPreferences m(Context context) {
-        return context.getSharedPreferences(a_3.b() + ".encrypted", 0);
+        return context.getSharedPreferences(a_3.namespace() + ".encrypted", 0);
     }
 
     /** Creates the storage cipher, then answers the callback. */
@@ -89,10 +89,10 @@ public class SecureStorage {
         try {
             d = a();
         } catch (Exception e) {
-            callback.m(e);
+            callback.onFailure(e);
             return;
         }
-        callback.l(null);
+        callback.onSuccess(null);
     }
 
     /**
@@ -100,18 +100,18 @@ public class SecureStorage {
      * name of the algorithm that wrapped it. On first use a new key is wrapped with the first algorithm.
      */
     private p2.StorageCipher a() throws Exception {
-        SharedPreferences keys = b.getSharedPreferences(a_3.c(), 0);
-        int index = keys.contains(p2.KeyCipherAlgorithms.b[1]) ? 1 : 0;
-        KeyCipher keyCipher = p2.KeyCipherAlgorithms.a[index].f.g(b, a_3);
-        String wrapped = keys.getString(p2.KeyCipherAlgorithms.b[index], null);
+        SharedPreferences keys = b.getSharedPreferences(a_3.keyPreferencesName(), 0);
+        int index = keys.contains(p2.KeyCipherAlgorithms.keyNames[1]) ? 1 : 0;
+        KeyCipher keyCipher = p2.KeyCipherAlgorithms.algorithms[index].factory.create(b, a_3);
+        String wrapped = keys.getString(p2.KeyCipherAlgorithms.keyNames[index], null);
         Key key;
         if (wrapped == null) {
             byte[] bytes = new byte[16];
             new SecureRandom().nextBytes(bytes);
             key = new SecretKeySpec(bytes, "AES");
-            keys.edit().putString(p2.KeyCipherAlgorithms.b[index], Base64.encodeToString(keyCipher.d(key), 0)).apply();
+            keys.edit().putString(p2.KeyCipherAlgorithms.keyNames[index], Base64.encodeToString(keyCipher.wrap(key), 0)).apply();
         } else {
-            key = keyCipher.p(Base64.decode(wrapped, 0));
+            key = keyCipher.unwrap(Base64.decode(wrapped, 0));
         }
         return new p2.StorageCipher(key);
     }

@@ -10,24 +10,24 @@ import android.view.KeyEvent
  */
 class StorageCipherFactory : v2.KeyResponder {
     @JvmField
-    var g: SharedPreferences? = null
+    var preferences: SharedPreferences? = null
 
     @JvmField
-    var h: SharedPreferences? = null
+    var legacyPreferences: SharedPreferences? = null
 
     @JvmField
-    var b: f3.KeyEventChannel? = null
+    var channel: f3.KeyEventChannel? = null
 
     constructor(context: Context, namespace: String) {
-        g = context.getSharedPreferences("FlutterSecureKeyStorage:$namespace", 0)
-        h = context.getSharedPreferences("FlutterSecureKeyStorage", 0)
+        preferences = context.getSharedPreferences("FlutterSecureKeyStorage:$namespace", 0)
+        legacyPreferences = context.getSharedPreferences("FlutterSecureKeyStorage", 0)
     }
 
     constructor(channel: f3.KeyEventChannel) {
-        b = channel
+        this.channel = channel
     }
 
-    override fun a(event: KeyEvent, callback: i.KeyResponderCallback) {
-        b!!.a(event) { handled -> callback.a(handled) }
+    override fun handleEvent(event: KeyEvent, callback: i.KeyResponderCallback) {
+        channel!!.sendFlutterKeyEvent(event) { handled -> callback.onKeyEventHandled(handled) }
     }
 }

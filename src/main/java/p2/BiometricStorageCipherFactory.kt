@@ -12,15 +12,15 @@ class BiometricStorageCipherFactory(private val storage: o2.SecureStorage) {
      * The app key stands under the biometric name in the options' c() file, encrypted by that cipher.
      * A stored key is decrypted with it; without one, a new key is encrypted with it and stored.
      */
-    fun e(context: Context, cipher: Cipher): StorageCipher {
-        val preferences = context.getSharedPreferences(storage.a_3.c(), 0)
-        val stored = preferences.getString(KeyCipherAlgorithms.b[2], null)
+    fun create(context: Context, cipher: Cipher): StorageCipher {
+        val preferences = context.getSharedPreferences(storage.a_3.keyPreferencesName(), 0)
+        val stored = preferences.getString(KeyCipherAlgorithms.keyNames[2], null)
         val key = if (stored != null) {
             cipher.doFinal(Base64.decode(stored, 0))
         } else {
             val created = ByteArray(16)
             SecureRandom().nextBytes(created)
-            preferences.edit().putString(KeyCipherAlgorithms.b[2], Base64.encodeToString(cipher.doFinal(created), 0)).apply()
+            preferences.edit().putString(KeyCipherAlgorithms.keyNames[2], Base64.encodeToString(cipher.doFinal(created), 0)).apply()
             created
         }
         return StorageCipher(SecretKeySpec(key, "AES"))

@@ -8,14 +8,14 @@ import secure.storage.SecureStorageHelper
 object KeyCipherAlgorithms {
     /** The two key cipher algorithms: RSA/ECB/PKCS1Padding, then RSA OAEP with SHA-256. */
     @JvmField
-    val a = arrayOf(
+    val algorithms = arrayOf(
         KeyCipherAlgorithm { context, options -> SecureStorageHelper(context, options) },
         KeyCipherAlgorithm { context, options -> RsaOaepKeyCipher(context, options) }
     )
 
     /** The names under which a wrapped key may stand: one for each algorithm of a, then the biometric app key. */
     @JvmField
-    val b = arrayOf(
+    val keyNames = arrayOf(
         "FlutterSecureStorageKey",
         "FlutterSecureStorageOaepKey",
         "BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK"
@@ -23,7 +23,7 @@ object KeyCipherAlgorithms {
 
     /** One stored ciphertext of this storage, or null when its data file holds none. */
     @JvmStatic
-    fun c(context: Context, namespace: String, storageName: String): ByteArray? {
+    fun storedCiphertext(context: Context, namespace: String, storageName: String): ByteArray? {
         val stored = context.getSharedPreferences(namespace, 0).all.entries
             .firstOrNull { it.key.startsWith(storageName + "_") }?.value as String?
         return stored?.let { Base64.decode(it, 0) }
@@ -31,9 +31,9 @@ object KeyCipherAlgorithms {
 
     /** True when key decrypts the ciphertext that c finds. */
     @JvmStatic
-    fun b(context: Context, namespace: String, storageName: String, key: ByteArray): Boolean =
+    fun decrypts(context: Context, namespace: String, storageName: String, key: ByteArray): Boolean =
         try {
-            StorageCipher(SecretKeySpec(key, "AES")).e(c(context, namespace, storageName)!!)
+            StorageCipher(SecretKeySpec(key, "AES")).decrypt(storedCiphertext(context, namespace, storageName)!!)
             true
         } catch (e: Exception) {
             false

@@ -4,5 +4,5 @@ import android.content.Context
 
 /** Creates the key cipher of one algorithm. */
 fun interface KeyCipherFactory {
-    fun g(context: Context, options: o2.StorageOptions): o2.KeyCipher
+    fun create(context: Context, options: o2.StorageOptions): o2.KeyCipher
 }

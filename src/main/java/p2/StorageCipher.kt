@@ -8,7 +8,7 @@ import javax.crypto.spec.GCMParameterSpec
 /** The storage cipher: AES-GCM under the storage's key, with the 12-byte IV in front of each ciphertext. */
 class StorageCipher(private val key: Key) {
     /** Encrypts. */
-    fun a(input: ByteArray): ByteArray {
+    fun encrypt(input: ByteArray): ByteArray {
         val iv = ByteArray(12)
         SecureRandom().nextBytes(iv)
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
@@ -17,7 +17,7 @@ class StorageCipher(private val key: Key) {
     }
 
     /** Decrypts what a encrypted. */
-    fun e(input: ByteArray): ByteArray {
+    fun decrypt(input: ByteArray): ByteArray {
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
         cipher.init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(128, input, 0, 12))
         return cipher.doFinal(input, 12, input.size - 12)

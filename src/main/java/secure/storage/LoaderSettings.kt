@@ -12,8 +12,8 @@ class LoaderSettings {
     var b = false
 
     @JvmField
-    var f: FlutterJNI? = null
+    var flutterJni: FlutterJNI? = null
 
     @JvmField
-    var g: ExecutorService? = null
+    var executorService: ExecutorService? = null
 }

@@ -199,7 +199,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
     /**
      * Uses x0.EmptyCreationExtras.b as the creation extras.
      */
-    constructor(store: ViewModelStore, factory: ViewModelFactory) : this(store, factory, x0.EmptyCreationExtras.b)
+    constructor(store: ViewModelStore, factory: ViewModelFactory) : this(store, factory, x0.EmptyCreationExtras.instance)
 
     constructor(callback: a0.HandlerHolder) {
         kind = 3
@@ -244,9 +244,9 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
     constructor(dartExecutor: l.DartExecutor, flutterJni: FlutterJNI) {
         kind = 5
         val handler = a0.HandlerHolder(7, this)
-        val channel = f3.BasicMessageChannel(dartExecutor, "flutter/accessibility", g3.StandardMessageCodec.a_3, null)
+        val channel = f3.BasicMessageChannel(dartExecutor, "flutter/accessibility", g3.StandardMessageCodec.instance, null)
         primary = channel
-        channel.B(handler)
+        channel.setMessageHandler(handler)
         secondary = flutterJni
     }
 
@@ -263,7 +263,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
             KeyEmbedderResponder(flutterView.binaryMessenger),
             o2.StorageCipherFactory(f3.KeyEventChannel(flutterView.binaryMessenger))
         )
-        a0.HandlerHolder(flutterView.binaryMessenger).g = this
+        a0.HandlerHolder(flutterView.binaryMessenger).target = this
     }
 
     constructor() {
@@ -281,7 +281,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         secondary = context
         tertiary = listEncoder
         try {
-            l3.SharedPreferencesApiSetup.b(messenger, this, "shared_preferences")
+            l3.SharedPreferencesApiSetup.setUp(messenger, this, "shared_preferences")
         } catch (e: Exception) {
             Log.e("SharedPreferencesPlugin", "Received exception while setting up SharedPreferencesBackend", e)
         }
@@ -322,14 +322,14 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
             if (injectorInstance == null) {
                 val deferredHelper = o0.DeferredComponentHolder(15)
                 val threadFactory = u2.WorkerThreadFactory()
-                threadFactory.a = 0
+                threadFactory.threadId = 0
                 val executorService = Executors.newCachedThreadPool(threadFactory)
                 val flutterJni = FlutterJNI()
                 val loader = LoaderSettings()
                 loader.a_3 = false
                 loader.b = false
-                loader.f = flutterJni
-                loader.g = executorService
+                loader.flutterJni = flutterJni
+                loader.executorService = executorService
                 val injector = SecureStorageHelper(23)
                 injector.primary = loader
                 injector.secondary = deferredHelper
@@ -355,13 +355,13 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
      * All matching keys are removed in one editor and written with a single apply(). A null allow
      * list is passed to PreferenceValues.b as null.
      */
-    override fun A(allowList: List<String>?, options: SharedPreferencesOptions) {
+    override fun clear(allowList: List<String>?, options: SharedPreferencesOptions) {
         val preferences = getPreferences(options)
         val editor = preferences.edit()
         val all = preferences.all
         val keysToRemove = ArrayList<String>()
         for (key in all.keys) {
-            if (PreferenceValues.b(key, all[key], allowList?.toSet())) {
+            if (PreferenceValues.isStorable(key, all[key], allowList?.toSet())) {
                 keysToRemove.add(key)
             }
         }
@@ -380,20 +380,20 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         if (parametersVal == null || keyMaterialVal == null) {
             throw IllegalArgumentException("Cannot build without parameters and/or key material")
         }
-        val keySize = (keyMaterialVal.g as n2.Bytes).a_3.size
+        val keySize = (keyMaterialVal.content as n2.Bytes).data.size
         // The parameters' key size must equal the key material's length. For example, parameters
         // of 32 with 16 bytes of material fail with "Key size mismatch".
-        if (parametersVal.a != keySize) {
+        if (parametersVal.keySizeBytes != keySize) {
             throw GeneralSecurityException("Key size mismatch")
         }
         // A key cannot be created if "parameters have ID requirements but this object does not", or
         // if "this object has an id requirement, but the parameters do not have ID requirement".
-        if (parametersVal.a() && tertiary == null) {
+        if (parametersVal.hasIdRequirement() && tertiary == null) {
             throw GeneralSecurityException(
                 "Cannot create key without ID requirement with parameters with ID requirement"
             )
         }
-        if (!(primary as d2.AesSivParameters).a() && tertiary != null) {
+        if (!(primary as d2.AesSivParameters).hasIdRequirement() && tertiary != null) {
             throw GeneralSecurityException(
                 "Cannot create key with ID requirement with parameters without ID requirement"
             )
@@ -402,12 +402,12 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         // One variant yields OutputPrefix.a with no value, one passes the ID to OutputPrefix.a, and one passes it to
         // OutputPrefix.b. Any other variant is rejected.
         val prefixType: n2.Bytes =
-            when ((primary as d2.AesSivParameters).b) {
-                d2.AesSivVariant.d -> OutputPrefix.a
-                d2.AesSivVariant.c -> OutputPrefix.a(tertiary as Int?)
-                d2.AesSivVariant.b -> OutputPrefix.b(tertiary as Int?)
+            when ((primary as d2.AesSivParameters).variant) {
+                d2.AesSivVariant.NO_PREFIX -> OutputPrefix.emptyPrefix
+                d2.AesSivVariant.CRUNCHY -> OutputPrefix.getLegacyOutputPrefix(tertiary as Int?)
+                d2.AesSivVariant.TINK -> OutputPrefix.getTinkOutputPrefix(tertiary as Int?)
                 else -> throw IllegalStateException(
-                    "Unknown AesSivParameters.Variant: " + (primary as d2.AesSivParameters).b
+                    "Unknown AesSivParameters.Variant: " + (primary as d2.AesSivParameters).variant
                 )
             }
         return d2.AesSivKey(
@@ -426,31 +426,31 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         if (parametersVal == null || keyMaterialVal == null) {
             throw GeneralSecurityException("Cannot build without parameters and/or key material")
         }
-        val keySize = (keyMaterialVal.g as n2.Bytes).a_3.size
-        if (parametersVal.a != keySize) {
+        val keySize = (keyMaterialVal.content as n2.Bytes).data.size
+        if (parametersVal.keySizeBytes != keySize) {
             throw GeneralSecurityException("Key size mismatch")
         }
         // A key cannot be created if "parameters have ID requirements but this object does not", or
         // if "this object has an id requirement, but the parameters do not have ID requirement".
-        if (parametersVal.a() && tertiary == null) {
+        if (parametersVal.hasIdRequirement() && tertiary == null) {
             throw GeneralSecurityException(
                 "Cannot create key without ID requirement with parameters with ID requirement"
             )
         }
-        if (!(primary as h2.AesCmacParameters).a() && tertiary != null) {
+        if (!(primary as h2.AesCmacParameters).hasIdRequirement() && tertiary != null) {
             throw GeneralSecurityException(
                 "Cannot create key with ID requirement with parameters without ID requirement"
             )
         }
 
         val prefixType: n2.Bytes =
-            when ((primary as h2.AesCmacParameters).c) {
-                h2.AesCmacVariant.e -> OutputPrefix.a
+            when ((primary as h2.AesCmacParameters).variant) {
+                h2.AesCmacVariant.NO_PREFIX -> OutputPrefix.emptyPrefix
                 // Two variants share the OutputPrefix.a(id) mapping.
-                h2.AesCmacVariant.c, h2.AesCmacVariant.d -> OutputPrefix.a(tertiary as Int?)
-                h2.AesCmacVariant.b -> OutputPrefix.b(tertiary as Int?)
+                h2.AesCmacVariant.CRUNCHY, h2.AesCmacVariant.LEGACY -> OutputPrefix.getLegacyOutputPrefix(tertiary as Int?)
+                h2.AesCmacVariant.TINK -> OutputPrefix.getTinkOutputPrefix(tertiary as Int?)
                 else -> throw IllegalStateException(
-                    "Unknown AesCmacParametersParameters.Variant: " + (primary as h2.AesCmacParameters).c
+                    "Unknown AesCmacParametersParameters.Variant: " + (primary as h2.AesCmacParameters).variant
                 )
             }
         return h2.AesCmacKey(
@@ -486,30 +486,30 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         if (parametersVal == null || keyMaterialVal == null) {
             throw GeneralSecurityException("Cannot build without parameters and/or key material")
         }
-        val keySize = (keyMaterialVal.g as n2.Bytes).a_3.size
-        if (parametersVal.a != keySize) {
+        val keySize = (keyMaterialVal.content as n2.Bytes).data.size
+        if (parametersVal.keySizeBytes != keySize) {
             throw GeneralSecurityException("Key size mismatch")
         }
         // A key cannot be created if "parameters have ID requirements but this object does not", or
         // if "this object has an id requirement, but the parameters do not have ID requirement".
-        if (parametersVal.a() && tertiary == null) {
+        if (parametersVal.hasIdRequirement() && tertiary == null) {
             throw GeneralSecurityException(
                 "Cannot create key without ID requirement with parameters with ID requirement")
         }
-        if (!(primary as h2.HmacParameters).a() && tertiary != null) {
+        if (!(primary as h2.HmacParameters).hasIdRequirement() && tertiary != null) {
             throw GeneralSecurityException(
                 "Cannot create key with ID requirement with parameters without ID requirement")
         }
 
         val prefixType: n2.Bytes =
-            when ((primary as h2.HmacParameters).c) {
-                h2.HmacVariant.e -> OutputPrefix.a
+            when ((primary as h2.HmacParameters).variant) {
+                h2.HmacVariant.NO_PREFIX -> OutputPrefix.emptyPrefix
                 // Two variants share the OutputPrefix.a(id) mapping.
-                h2.HmacVariant.c, h2.HmacVariant.d -> OutputPrefix.a(tertiary as Int?)
-                h2.HmacVariant.b -> OutputPrefix.b(tertiary as Int?)
+                h2.HmacVariant.CRUNCHY, h2.HmacVariant.LEGACY -> OutputPrefix.getLegacyOutputPrefix(tertiary as Int?)
+                h2.HmacVariant.TINK -> OutputPrefix.getTinkOutputPrefix(tertiary as Int?)
                 else ->
                     throw IllegalStateException(
-                        "Unknown HmacParameters.Variant: " + (primary as h2.HmacParameters).c)
+                        "Unknown HmacParameters.Variant: " + (primary as h2.HmacParameters).variant)
             }
         return HmacKey(primary as h2.HmacParameters, secondary as i3.ContentHolder, prefixType, tertiary as Int?)
     }
@@ -522,30 +522,30 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         if (parametersVal == null || keyMaterialVal == null) {
             throw GeneralSecurityException("Cannot build without parameters and/or key material")
         }
-        val keySize = (keyMaterialVal.g as n2.Bytes).a_3.size
-        if (parametersVal.a != keySize) {
+        val keySize = (keyMaterialVal.content as n2.Bytes).data.size
+        if (parametersVal.keySizeBytes != keySize) {
             throw GeneralSecurityException("Key size mismatch")
         }
         // A key cannot be created if "parameters have ID requirements but this object does not", or
         // if "this object has an id requirement, but the parameters do not have ID requirement".
-        if (parametersVal.a() && tertiary == null) {
+        if (parametersVal.hasIdRequirement() && tertiary == null) {
             throw GeneralSecurityException(
                 "Cannot create key without ID requirement with parameters with ID requirement"
             )
         }
-        if (!(primary as y1.AesEaxParameters).a() && tertiary != null) {
+        if (!(primary as y1.AesEaxParameters).hasIdRequirement() && tertiary != null) {
             throw GeneralSecurityException(
                 "Cannot create key with ID requirement with parameters without ID requirement"
             )
         }
 
         val prefixType: n2.Bytes =
-            when ((primary as y1.AesEaxParameters).d) {
-                y1.AesVariant.m -> OutputPrefix.a
-                y1.AesVariant.l -> OutputPrefix.a(tertiary as Int?)
-                y1.AesVariant.k -> OutputPrefix.b(tertiary as Int?)
+            when ((primary as y1.AesEaxParameters).variant) {
+                y1.AesVariant.EAX_NO_PREFIX -> OutputPrefix.emptyPrefix
+                y1.AesVariant.EAX_CRUNCHY -> OutputPrefix.getLegacyOutputPrefix(tertiary as Int?)
+                y1.AesVariant.EAX_TINK -> OutputPrefix.getTinkOutputPrefix(tertiary as Int?)
                 else -> throw IllegalStateException(
-                    "Unknown AesEaxParameters.Variant: " + (primary as y1.AesEaxParameters).d
+                    "Unknown AesEaxParameters.Variant: " + (primary as y1.AesEaxParameters).variant
                 )
             }
         return y1.AesEaxKey(
@@ -564,35 +564,35 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         if (parametersVal == null || keyMaterialVal == null) {
             throw GeneralSecurityException("Cannot build without parameters and/or key material")
         }
-        val keySize = (keyMaterialVal.g as n2.Bytes).a_3.size
-        if (parametersVal.a != keySize) {
+        val keySize = (keyMaterialVal.content as n2.Bytes).data.size
+        if (parametersVal.keySizeBytes != keySize) {
             throw GeneralSecurityException("Key size mismatch")
         }
         // A key cannot be created if "parameters have ID requirements but this object does not", or
         // if "this object has an id requirement, but the parameters do not have ID requirement".
-        if (parametersVal.a() && tertiary == null) {
+        if (parametersVal.hasIdRequirement() && tertiary == null) {
             throw GeneralSecurityException(
                 "Cannot create key without ID requirement with parameters with ID requirement")
         }
-        if (!(primary as AesGcmParameters).a() && tertiary != null) {
+        if (!(primary as AesGcmParameters).hasIdRequirement() && tertiary != null) {
             throw GeneralSecurityException(
                 "Cannot create key with ID requirement with parameters without ID requirement")
         }
 
         val prefixType: n2.Bytes =
-            when ((primary as AesGcmParameters).d) {
-                y1.AesVariant.p -> {
-                    OutputPrefix.a
+            when ((primary as AesGcmParameters).variant) {
+                y1.AesVariant.GCM_NO_PREFIX -> {
+                    OutputPrefix.emptyPrefix
                 }
-                y1.AesVariant.o -> {
-                    OutputPrefix.a(tertiary as Int?)
+                y1.AesVariant.GCM_CRUNCHY -> {
+                    OutputPrefix.getLegacyOutputPrefix(tertiary as Int?)
                 }
-                y1.AesVariant.n -> {
-                    OutputPrefix.b(tertiary as Int?)
+                y1.AesVariant.GCM_TINK -> {
+                    OutputPrefix.getTinkOutputPrefix(tertiary as Int?)
                 }
                 else ->
                     throw IllegalStateException(
-                        "Unknown AesGcmParameters.Variant: " + (primary as AesGcmParameters).d)
+                        "Unknown AesGcmParameters.Variant: " + (primary as AesGcmParameters).variant)
             }
 
         return AesGcmKey(
@@ -607,28 +607,28 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         if (parametersVal == null || keyMaterialVal == null) {
             throw GeneralSecurityException("Cannot build without parameters and/or key material")
         }
-        val keySize = (keyMaterialVal.g as n2.Bytes).a_3.size
-        if (parametersVal.a != keySize) {
+        val keySize = (keyMaterialVal.content as n2.Bytes).data.size
+        if (parametersVal.keySizeBytes != keySize) {
             throw GeneralSecurityException("Key size mismatch")
         }
         // A key cannot be created if "parameters have ID requirements but this object does not", or
         // if "this object has an id requirement, but the parameters do not have ID requirement".
-        if (parametersVal.a() && tertiary == null) {
+        if (parametersVal.hasIdRequirement() && tertiary == null) {
             throw GeneralSecurityException(
                 "Cannot create key without ID requirement with parameters with ID requirement")
         }
-        if (!(primary as AesGcmSivParameters).a() && tertiary != null) {
+        if (!(primary as AesGcmSivParameters).hasIdRequirement() && tertiary != null) {
             throw GeneralSecurityException(
                 "Cannot create key with ID requirement with parameters without ID requirement")
         }
 
         val prefixType: n2.Bytes =
-            when ((primary as AesGcmSivParameters).b) {
-                y1.AesVariant.s -> OutputPrefix.a
-                y1.AesVariant.r -> OutputPrefix.a(tertiary as Int?)
-                y1.AesVariant.q -> OutputPrefix.b(tertiary as Int?)
+            when ((primary as AesGcmSivParameters).variant) {
+                y1.AesVariant.GCM_SIV_NO_PREFIX -> OutputPrefix.emptyPrefix
+                y1.AesVariant.GCM_SIV_CRUNCHY -> OutputPrefix.getLegacyOutputPrefix(tertiary as Int?)
+                y1.AesVariant.GCM_SIV_TINK -> OutputPrefix.getTinkOutputPrefix(tertiary as Int?)
                 else -> throw IllegalStateException(
-                    "Unknown AesGcmSivParameters.Variant: " + (primary as AesGcmSivParameters).b)
+                    "Unknown AesGcmSivParameters.Variant: " + (primary as AesGcmSivParameters).variant)
             }
         return y1.AesGcmSivKey(
             primary as AesGcmSivParameters, secondary as i3.ContentHolder, prefixType, tertiary as Int?)
@@ -641,7 +641,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
      * existing wrapped keys become unreadable.
      */
     fun getKeyAlias(): String =
-        (secondary as Context).packageName + ".FlutterSecureStoragePluginKey" + (tertiary as o2.StorageOptions).d()
+        (secondary as Context).packageName + ".FlutterSecureStoragePluginKey" + (tertiary as o2.StorageOptions).keyAliasSuffix()
 
     /** Generates the RSA key pair with the default locale switched to English meanwhile. */
     @Suppress("UNUSED_PARAMETER")
@@ -674,7 +674,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
      */
     fun getPreferences(options: SharedPreferencesOptions): SharedPreferences {
         val context = secondary as Context
-        val preferenceName = options.a
+        val preferenceName = options.fileName
         return if (preferenceName == null) {
             context.getSharedPreferences("${context.packageName}_preferences", Context.MODE_PRIVATE)
         } else {
@@ -702,31 +702,31 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
     fun getViewModel(modelClass: Class<*>, key: String): androidx.lifecycle.ViewModel {
         val factory = secondary as ViewModelFactory
         val store = primary as ViewModelStore
-        val viewModels = store.a
+        val viewModels = store.map
         val existing = viewModels[key] as androidx.lifecycle.ViewModel?
         if (modelClass.isInstance(existing)) {
             val requeryFactory: SavedStateViewModelFactory? = if (factory is SavedStateViewModelFactory) factory else null
             if (requeryFactory != null) {
-                val lifecycle = requeryFactory.d
+                val lifecycle = requeryFactory.lifecycle
                 if (lifecycle != null) {
                     // Assumes that whenever the factory has a lifecycle it also has a registry,
                     // since a null registry throws here.
-                    val registry = requeryFactory.e!!
-                    LegacySavedStateHandleController.a(existing!!, registry, lifecycle)
+                    val registry = requeryFactory.savedStateRegistry!!
+                    LegacySavedStateHandleController.attachHandleIfNeeded(existing!!, registry, lifecycle)
                 }
             }
             return existing as androidx.lifecycle.ViewModel
         }
         val extras = x0.MutableCreationExtras(tertiary as x0.CreationExtras)
         // The key is placed in the extras under ViewModelProvider.b so the factory can read it.
-        extras.a[ViewModelProvider.b] = key
+        extras.map[ViewModelProvider.viewModelKey] = key
         val viewModel: androidx.lifecycle.ViewModel = try {
-            factory.b(modelClass, extras)
+            factory.create(modelClass, extras)
         } catch (e: AbstractMethodError) {
-            factory.a(modelClass)
+            factory.create(modelClass)
         }
         val previous = viewModels.put(key, viewModel) as androidx.lifecycle.ViewModel?
-        previous?.b()
+        previous?.clear()
         return viewModel
     }
 
@@ -741,7 +741,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
             if (resourceId != 0) {
                 // Falls back to the TypedArray's own value when there is no resource id or D
                 // returns null.
-                val list = r4.ResourcesCompat.D(primary as Context, resourceId)
+                val list = r4.ResourcesCompat.getColorStateList(primary as Context, resourceId)
                 if (list != null) {
                     return list
                 }
@@ -756,7 +756,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
             val resourceId = array.getResourceId(index, 0)
             if (resourceId != 0) {
                 // With a resource id, E's result is returned even when it is null.
-                return r4.ResourcesCompat.E(primary as Context, resourceId)
+                return r4.ResourcesCompat.getDrawable(primary as Context, resourceId)
             }
         }
         return array.getDrawable(index)
@@ -770,10 +770,10 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         if ((secondary as TypedArray).hasValue(index)) {
             val resourceId = (secondary as TypedArray).getResourceId(index, 0)
             if (resourceId != 0) {
-                val drawableManager = DrawableManager.a()
+                val drawableManager = DrawableManager.get()
                 val context = primary as Context
                 val drawable = synchronized(drawableManager) {
-                    drawableManager.a.d(context, resourceId, true)
+                    drawableManager.resourceManager.getDrawable(context, resourceId, true)
                 }
                 return drawable
             }
@@ -793,7 +793,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
             val context = primary as Context
             val value = tertiary as TypedValue
             @Suppress("UNUSED_VARIABLE")
-            val typedValueCache = TypedValueCache.a
+            val typedValueCache = TypedValueCache.tempTypedValue
             // A restricted context returns null without calling the callback. A resource id of 0
             // does the same.
             if (!context.isRestricted) {
@@ -810,13 +810,13 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 // Only paths under "res/" are loaded. Anything else reports failure through
                 // callback.a() and returns null.
                 if (!file.startsWith("res/")) {
-                    callback.a()
+                    callback.onFontRetrievalFailed()
                 } else {
                     val assetCookie = value.assetCookie
-                    val fontCache = a0.TypefaceLoader.b
+                    val fontCache = a0.TypefaceLoader.typefaceCache
                     // The cache key combines resources, id, file, asset cookie and style, so the
                     // same font in another style is loaded separately.
-                    val cached = fontCache.a(a0.TypefaceLoader.b(resources, resourceId, file, assetCookie, style)) as Typeface?
+                    val cached = fontCache.get(a0.TypefaceLoader.createResourceUid(resources, resourceId, file, assetCookie, style)) as Typeface?
                     if (cached != null) {
                         // The success callback is posted to the main looper even though the
                         // typeface is also returned directly.
@@ -825,25 +825,25 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                     } else {
                         try {
                             if (file.lowercase(Locale.getDefault()).endsWith(".xml")) {
-                                val family = z.FontResourcesParser.d(resources.getXml(resourceId), resources)
+                                val family = z.FontResourcesParser.parse(resources.getXml(resourceId), resources)
                                 if (family == null) {
                                     Log.e("ResourcesCompat", "Failed to find font-family tag")
-                                    callback.a()
+                                    callback.onFontRetrievalFailed()
                                     return typeface
                                 }
-                                return a0.TypefaceLoader.a(
+                                return a0.TypefaceLoader.createFromResourcesFamilyXml(
                                     context, family, resources, resourceId, file, value.assetCookie, style, callback
                                 )
                             }
                             val fileAssetCookie = value.assetCookie
-                            val loaded = a0.TypefaceLoader.a_3.o(context, resources, resourceId, file, style)
+                            val loaded = a0.TypefaceLoader.typefaceCompatImpl.createFromResourcesFontFile(context, resources, resourceId, file, style)
                             if (loaded != null) {
-                                fontCache.b(a0.TypefaceLoader.b(resources, resourceId, file, fileAssetCookie, style), loaded)
+                                fontCache.put(a0.TypefaceLoader.createResourceUid(resources, resourceId, file, fileAssetCookie, style), loaded)
                             }
                             if (loaded != null) {
                                 Handler(Looper.getMainLooper()).post(PostedCall(3, callback, loaded))
                             } else {
-                                callback.a()
+                                callback.onFontRetrievalFailed()
                             }
                             return loaded
                         } catch (e: XmlPullParserException) {
@@ -853,7 +853,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                         }
                         // After a parse or read error the failure is reported, and null is
                         // returned.
-                        callback.a()
+                        callback.onFontRetrievalFailed()
                     }
                 }
                 return typeface
@@ -871,11 +871,11 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
     }
 
     fun getChildAt(index: Int): View? {
-        return ((primary as a0.HandlerHolder).g as RecyclerView).getChildAt(index)
+        return ((primary as a0.HandlerHolder).target as RecyclerView).getChildAt(index)
     }
 
     fun getChildCount(): Int {
-        return ((primary as a0.HandlerHolder).g as RecyclerView).childCount
+        return ((primary as a0.HandlerHolder).target as RecyclerView).childCount
     }
 
     /** Passes the event to the responders, or handles it directly when there are none. */
@@ -893,7 +893,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         if (responders.isNotEmpty()) {
             val callback = PerEventCallbackBuilder(this, event)
             for (responder in responders) {
-                responder.a(event, KeyResponderCallback(callback))
+                responder.handleEvent(event, KeyResponderCallback(callback))
             }
             return true
         }
@@ -901,7 +901,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         return true
     }
 
-    override fun a(key: String, value: String, options: SharedPreferencesOptions) {
+    override fun setString(key: String, value: String, options: SharedPreferencesOptions) {
         getPreferences(options).edit().putString(key, value).apply()
     }
 
@@ -910,23 +910,23 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         // Purpose 3 is KeyProperties.PURPOSE_ENCRYPT | PURPOSE_DECRYPT. The certificate subject is
         // "CN=" plus the alias, with serial number 1.
         return KeyGenParameterSpec.Builder(alias, 3)
-            .setCertificateSubject(X500Principal(Concat.a("CN=", alias))).setDigests("SHA-256").setBlockModes("ECB")
+            .setCertificateSubject(X500Principal(Concat.stringPlus("CN=", alias))).setDigests("SHA-256").setBlockModes("ECB")
             .setEncryptionPaddings("PKCS1Padding").setCertificateSerialNumber(BigInteger.valueOf(1L))
             .setCertificateNotBefore(start.time).setCertificateNotAfter(end.time).build()
     }
 
-    override fun b(key: String, value: List<String>, options: SharedPreferencesOptions) {
+    override fun setStringList(key: String, value: List<String>, options: SharedPreferencesOptions) {
         // Written with the bare list prefix, so u() reports it as PLATFORM_ENCODED.
-        val encoded = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu" + (tertiary as a0.ListEncoder).e(value)
+        val encoded = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu" + (tertiary as a0.ListEncoder).encode(value)
         getPreferences(options).edit().putString(key, encoded).apply()
     }
 
-    override fun c(allowList: List<String>?, options: SharedPreferencesOptions): List<String> {
+    override fun getKeys(allowList: List<String>?, options: SharedPreferencesOptions): List<String> {
         val all = getPreferences(options).all
         val filtered = LinkedHashMap<String, Any?>()
         for (entry in all.entries) {
             val key = entry.key
-            if (PreferenceValues.b(key, entry.value, allowList?.toSet())) {
+            if (PreferenceValues.isStorable(key, entry.value, allowList?.toSet())) {
                 filtered[entry.key] = entry.value
             }
         }
@@ -939,28 +939,28 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         val redispatched = secondary as HashSet<KeyEvent>
         val view = tertiary as ViewDelegate?
         if (view != null) {
-            val textInput = (view as v2.FlutterView).q
-            val acceptingText = textInput.b.isAcceptingText
+            val textInput = (view as v2.FlutterView).textInputPlugin
+            val acceptingText = textInput.inputMethodManager.isAcceptingText
             var handled = false
             if (acceptingText) {
-                val connection = textInput.j
+                val connection = textInput.lastInputConnection
                 if (connection != null) {
                     if (connection is io.flutter.plugin.editing.InputConnectionAdaptor) {
-                        val editable = connection.d
+                        val editable = connection.editableText
                         // Only key-down events (action 0) are handled locally. Keycodes 21 and 22
                         // are DPAD left and right, and 19 and 20 are up and down, each pair
                         // calling the same method with opposite direction flags.
                         if (event.action == 0) {
                             if (event.keyCode == 21) {
-                                handled = connection.d(true, event.isShiftPressed)
+                                handled = connection.handleHorizontalMovement(true, event.isShiftPressed)
                             } else if (event.keyCode == 22) {
-                                handled = connection.d(false, event.isShiftPressed)
+                                handled = connection.handleHorizontalMovement(false, event.isShiftPressed)
                             } else if (event.keyCode == 19) {
-                                handled = connection.e(true, event.isShiftPressed)
+                                handled = connection.handleVerticalMovement(true, event.isShiftPressed)
                             } else if (event.keyCode == 20) {
-                                handled = connection.e(false, event.isShiftPressed)
+                                handled = connection.handleVerticalMovement(false, event.isShiftPressed)
                             } else {
-                                val editorInfo: EditorInfo = connection.e
+                                val editorInfo: EditorInfo = connection.editorInfo
                                 // Enter (66) or numpad Enter (160) performs the editor action
                                 // unless the input type has TYPE_TEXT_FLAG_MULTI_LINE (0x20000).
                                 // imeOptions are masked with 0xff to keep only the action.
@@ -1014,14 +1014,14 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
     }
 
     @Throws(Exception::class)
-    override fun d(key: Key): ByteArray {
+    override fun wrap(key: Key): ByteArray {
         val keyStore = KeyStore.getInstance("AndroidKeyStore")
         keyStore.load(null)
         val alias = primary as String
         val certificate = keyStore.getCertificate(alias)
-            ?: throw Exception(Concat.a("No certificate found under alias: ", alias))
+            ?: throw Exception(Concat.stringPlus("No certificate found under alias: ", alias))
         val publicKey = certificate.publicKey
-            ?: throw Exception(Concat.a("No key found under alias: ", alias))
+            ?: throw Exception(Concat.stringPlus("No key found under alias: ", alias))
         val cipher = getRsaCipher()
         // Mode 3 is Cipher.WRAP_MODE. Only the public key from the certificate is used.
         cipher.init(3, publicKey, getAlgorithmParameterSpec())
@@ -1046,26 +1046,26 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         }
         // Iterates a snapshot of the listener list, so listeners added or removed meanwhile do not
         // affect this pass. Only listeners for this activity are updated.
-        for (listener in ((primary as i3.ContentHolder).g as t1.ListenerHolder).b as CopyOnWriteArrayList<t1.LayoutListener>) {
-            if (listener.a != activity) {
+        for (listener in ((primary as i3.ContentHolder).content as t1.ListenerHolder).windowLayoutChangeCallbacks as CopyOnWriteArrayList<t1.LayoutListener>) {
+            if (listener.activity != activity) {
                 continue
             }
-            listener.c = layoutInfo
-            listener.b.accept(layoutInfo)
+            listener.lastInfo = layoutInfo
+            listener.callback.accept(layoutInfo)
         }
     }
 
-    override fun e(allowList: List<String>?, options: SharedPreferencesOptions): Map<String, Any> {
+    override fun getAll(allowList: List<String>?, options: SharedPreferencesOptions): Map<String, Any> {
         val all = getPreferences(options).all
         val result = HashMap<String, Any>()
         for (entry in all.entries) {
-            if (PreferenceValues.b(entry.key, entry.value, allowList?.toSet())) {
+            if (PreferenceValues.isStorable(entry.key, entry.value, allowList?.toSet())) {
                 val value = entry.value
                 // Null values are skipped, and the others are decoded through PreferenceValues.c with the list
                 // encoder.
                 if (value != null) {
                     val key = entry.key
-                    val transformed = PreferenceValues.c(value, tertiary as a0.ListEncoder) as Any
+                    val transformed = PreferenceValues.decode(value, tertiary as a0.ListEncoder) as Any
                     result[key] = transformed
                 }
             }
@@ -1081,7 +1081,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         indicatorTypeInputValue: m3.WebViewOptions,
         indicatorTypeModeValue: m3.BrowserOptions
     ): Boolean {
-        val headersValue = indicatorTypeInputValue.c
+        val headersValue = indicatorTypeInputValue.headers
         // Without an activity this throws m3.NoActivityException before anything is opened.
         if (tertiary as Activity? == null) {
             throw m3.NoActivityException()
@@ -1107,22 +1107,22 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 val uri = Uri.parse(promptValue)
                 val context: Context = tertiary as Activity
                 val builder = r.CustomTabsIntent()
-                val titleVisibility = if (indicatorTypeModeValue.a_3) 1 else 0
-                builder.a.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", titleVisibility)
-                val customTabsIntent = builder.a()
-                val intent = customTabsIntent.a
+                val titleVisibility = if (indicatorTypeModeValue.showTitle) 1 else 0
+                builder.intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", titleVisibility)
+                val customTabsIntent = builder.build()
+                val intent = customTabsIntent.intent
                 intent.putExtra("com.android.browser.headers", headersAsBundleValue)
                 try {
                     intent.data = uri
-                    context.startActivity(intent, customTabsIntent.b)
+                    context.startActivity(intent, customTabsIntent.startAnimationBundle)
                     return true
                 } catch (ignoredException: ActivityNotFoundException) {
                 }
             }
         }
         val activity = tertiary as Activity
-        val enableJavaScriptValue: Boolean = indicatorTypeInputValue.a_3
-        val enableDomStorageValue: Boolean = indicatorTypeInputValue.b
+        val enableJavaScriptValue: Boolean = indicatorTypeInputValue.enableJavaScript
+        val enableDomStorageValue: Boolean = indicatorTypeInputValue.enableDomStorage
 
         val intentValue = Intent(activity, WebViewActivity::class.java).putExtra("url", promptValue)
             .putExtra("enableJavaScript", enableJavaScriptValue)
@@ -1139,7 +1139,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         return true
     }
 
-    override fun f(key: String, options: SharedPreferencesOptions): List<String>? {
+    override fun getStringList(key: String, options: SharedPreferencesOptions): List<String>? {
         val preferences = getPreferences(options)
         if (preferences.contains(key)) {
             val value = preferences.getString(key, "")!!
@@ -1149,7 +1149,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
             if (value.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu") &&
                 !value.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu!")
             ) {
-                val decoded = PreferenceValues.c(preferences.getString(key, ""), tertiary as a0.ListEncoder) as List<*>?
+                val decoded = PreferenceValues.decode(preferences.getString(key, ""), tertiary as a0.ListEncoder) as List<*>?
                 if (decoded != null) {
                     val list = ArrayList<String>()
                     for (item in decoded) {
@@ -1169,7 +1169,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         (secondary as TypedArray).recycle()
     }
 
-    override fun g(key: String, value: Boolean, options: SharedPreferencesOptions) {
+    override fun setBool(key: String, value: Boolean, options: SharedPreferencesOptions) {
         getPreferences(options).edit().putBoolean(key, value).apply()
     }
 
@@ -1180,8 +1180,8 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         for (index in 0 until size) {
             val operation = operations[index] as c1.UpdateOp
             val pool = primary as e0.SimplePool
-            val pooled = pool.b as Array<Any?>
-            val poolSize = pool.a
+            val pooled = pool.pool as Array<Any?>
+            val poolSize = pool.poolSize
             // Pooling an operation twice throws. Once the pool array is full, further operations
             // are not kept, and the list is cleared either way.
             for (slot in 0 until poolSize) {
@@ -1189,11 +1189,11 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                     throw IllegalStateException("Already in the pool!")
                 }
             }
-            var nextSize = pool.a
+            var nextSize = pool.poolSize
             if (nextSize < pooled.size) {
                 pooled[nextSize] = operation
                 nextSize++
-                pool.a = nextSize
+                pool.poolSize = nextSize
             }
         }
         operations.clear()
@@ -1219,7 +1219,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         this.primary = keySize
     }
 
-    override fun i(): Any? {
+    override fun getInputContentInfo(): Any? {
         return null
     }
 
@@ -1236,7 +1236,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
 
     }
 
-    override fun j(context: Context): Cipher? {
+    override fun getCipher(context: Context): Cipher? {
         return null
     }
 
@@ -1247,37 +1247,37 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         val notInRange: Boolean = hmacTagSizeBytes < 10 || 16 < hmacTagSizeBytes
         if (notInRange) {
             throw GeneralSecurityException(
-                a0.StringConcat.k(hmacTagSizeBytes, "Invalid tag size for AesCmacParameters: ")
+                a0.StringConcat.concat(hmacTagSizeBytes, "Invalid tag size for AesCmacParameters: ")
             )
         }
         this.secondary = hmacTagSizeBytes
     }
 
-    override fun k(): Uri {
+    override fun getContentUri(): Uri {
         return primary as Uri
     }
 
-    override fun l(result: Any?) {
+    override fun onSuccess(result: Any?) {
         when (kind) {
             16 -> {
                 // Moves a wrapped key left under the other namespace, then picks the storage backend.
                 val storage = tertiary as o2.SecureStorage
                 val options = primary as o2.StorageOptions
-                val optionsMap = options.o
+                val optionsMap = options.map
                 val callback = secondary as SecureStorageHelper
                 val context = storage.b
-                val preferencesName = options.b()
-                val migrateOnAlgorithmChange = options.e
-                val encryptedSharedPreferences = options.g
+                val preferencesName = options.namespace()
+                val migrateOnAlgorithmChange = options.migrateOnAlgorithmChange
+                val encryptedSharedPreferences = options.encryptedSharedPreferences
                 val sharedPreferences = context.getSharedPreferences(preferencesName, 0)
-                val cipherFactory = o2.StorageCipherFactory(context, options.b())
+                val cipherFactory = o2.StorageCipherFactory(context, options.namespace())
                 val cipherCandidates = arrayOfNulls<ValuePair>(2)
                 for (index in 0 until 2) {
-                    val algorithm = p2.KeyCipherAlgorithms.a[index]
+                    val algorithm = p2.KeyCipherAlgorithms.algorithms[index]
                     cipherCandidates[index] = ValuePair(algorithm, context)
                 }
-                val namespace = options.b()
-                val storageName = options.c
+                val namespace = options.namespace()
+                val storageName = options.storageName
                 var targetKeyPreferences = context.getSharedPreferences("FlutterSecureKeyStorage", 0)
                 var sourceKeyPreferences = context.getSharedPreferences("FlutterSecureKeyStorage:$namespace", 0)
                 val legacyOptions: o2.StorageOptions
@@ -1286,7 +1286,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 // the legacy options drop "storageNamespace". Otherwise the direction is reversed
                 // and the legacy options add it. In both cases the legacy options describe where
                 // the source key was wrapped.
-                if (options.f()) {
+                if (options.hasNamespace()) {
                     val map = HashMap(optionsMap)
                     map.remove("storageNamespace")
                     legacyOptions = o2.StorageOptions(map)
@@ -1300,7 +1300,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 }
                 var keyAlreadyPresent = false
                 for (index in 0 until 3) {
-                    if (targetKeyPreferences.contains(p2.KeyCipherAlgorithms.b[index])) {
+                    if (targetKeyPreferences.contains(p2.KeyCipherAlgorithms.keyNames[index])) {
                         keyAlreadyPresent = true
                         break
                     }
@@ -1308,8 +1308,8 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 // Recovery runs only when the target holds none of the three key names and
                 // p2.KeyCipherAlgorithms.c reports data for this namespace and storage name. An existing key in
                 // the target is therefore never overwritten.
-                if (!keyAlreadyPresent && p2.KeyCipherAlgorithms.c(context, namespace, storageName) != null) {
-                    val keyNames = p2.KeyCipherAlgorithms.b
+                if (!keyAlreadyPresent && p2.KeyCipherAlgorithms.storedCiphertext(context, namespace, storageName) != null) {
+                    val keyNames = p2.KeyCipherAlgorithms.keyNames
                     recovery@ for (keyIndex in 0 until 3) {
                         val keyName = keyNames[keyIndex]
                         if (sourceKeyPreferences.contains(keyName)) {
@@ -1322,23 +1322,23 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                                 val cipherCandidate = cipherCandidates[candidate]!!
                                 try {
                                     val wrappedKey = Base64.decode(sourceKeyPreferences.getString(keyName, null), 0)
-                                    val legacyAlgorithm = cipherCandidate.a as p2.KeyCipherAlgorithm
-                                    val legacyContext = cipherCandidate.b as Context
-                                    val key = legacyAlgorithm.f.g(legacyContext, legacyOptions).p(wrappedKey)
+                                    val legacyAlgorithm = cipherCandidate.first as p2.KeyCipherAlgorithm
+                                    val legacyContext = cipherCandidate.second as Context
+                                    val key = legacyAlgorithm.factory.create(legacyContext, legacyOptions).unwrap(wrappedKey)
                                     val encoded: ByteArray? = key.encoded
                                     // An unwrapped key is accepted only if it is exactly 16 bytes
                                     // and it decrypts this instance's own data. A key that unwraps
                                     // but belongs elsewhere is rejected like a failed unwrap.
                                     if (encoded != null && encoded.size == 16) {
-                                        if (!p2.KeyCipherAlgorithms.b(context, namespace, storageName, encoded)) {
+                                        if (!p2.KeyCipherAlgorithms.decrypts(context, namespace, storageName, encoded)) {
                                             throw Exception("Unwrapped key does not decrypt this instance's own data; likely a different instance's key under the same preference name")
                                         }
-                                        val currentAlgorithm = cipherCandidate.a as p2.KeyCipherAlgorithm
-                                        val currentContext = cipherCandidate.b as Context
+                                        val currentAlgorithm = cipherCandidate.first as p2.KeyCipherAlgorithm
+                                        val currentContext = cipherCandidate.second as Context
                                         // Rewrapped under the current options so the target file
                                         // holds a key readable without the legacy namespace
                                         // settings.
-                                        val rewrapped = currentAlgorithm.f.g(currentContext, options).d(key)
+                                        val rewrapped = currentAlgorithm.factory.create(currentContext, options).wrap(key)
                                         targetKeyPreferences.edit()
                                             .putString(keyName, Base64.encodeToString(rewrapped, 0)).apply()
                                         Log.i(
@@ -1372,19 +1372,19 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                         }
                     }
                 }
-                val migrationPreferences = cipherFactory.g as SharedPreferences
+                val migrationPreferences = cipherFactory.preferences as SharedPreferences
                 // The migrated flag is read from cipherFactory.g when it has the entry there, and
                 // otherwise from cipherFactory.h. A missing flag in both counts as not migrated.
                 val alreadyMigrated = if (migrationPreferences.contains("ENCRYPTED_PREFERENCES_MIGRATED")) {
                     migrationPreferences.getBoolean("ENCRYPTED_PREFERENCES_MIGRATED", false)
                 } else {
-                    (cipherFactory.h as SharedPreferences).getBoolean("ENCRYPTED_PREFERENCES_MIGRATED", false)
+                    (cipherFactory.legacyPreferences as SharedPreferences).getBoolean("ENCRYPTED_PREFERENCES_MIGRATED", false)
                 }
                 // Without migration, existing EncryptedSharedPreferences data is used only when
                 // encryptedSharedPreferences is set and migrateOnAlgorithmChange is not. With data
                 // present and both flags off, initialisation fails rather than silently ignoring
                 // the data.
-                if (!alreadyMigrated && !options.f) {
+                if (!alreadyMigrated && !options.enforceBiometrics) {
                     try {
                         val encryptedPreferences = storage.m(context)
                         if (!storage.k(encryptedPreferences)) {
@@ -1395,7 +1395,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                                     "Using EncryptedSharedPreferences (deprecated). Consider migrating to custom ciphers."
                                 )
                                 storage.c = encryptedPreferences
-                                callback.l(null)
+                                callback.onSuccess(null)
                                 return
                             }
                         } else {
@@ -1417,7 +1417,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                                 if (encryptedSharedPreferences) {
                                     Log.i("FlutterSecureStorage", "Using EncryptedSharedPreferences (migration disabled).")
                                     storage.c = encryptedPreferences
-                                    callback.l(null)
+                                    callback.onSuccess(null)
                                     return
                                 }
                                 Log.e(
@@ -1428,7 +1428,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                                     "FlutterSecureStorage",
                                     "Either set encryptedSharedPreferences=true to use the old data, or set migrateOnAlgorithmChange=true to migrate it."
                                 )
-                                callback.m(Exception("EncryptedSharedPreferences data found but migration is disabled. Set migrateOnAlgorithmChange=true to migrate."))
+                                callback.onFailure(Exception("EncryptedSharedPreferences data found but migration is disabled. Set migrateOnAlgorithmChange=true to migrate."))
                                 return
                             }
                             Log.i(
@@ -1476,18 +1476,18 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
             }
             17 -> {
                 (tertiary as o2.SecureStorage).c = primary as SharedPreferences
-                (secondary as SecureStorageHelper).l(null)
+                (secondary as SecureStorageHelper).onSuccess(null)
             }
             18 -> {
-                l1.Intrinsics.v(result)
+                l1.Intrinsics.checkNotNullParameter(result)
                 val relocation = tertiary as f3.BasicMessageChannel
-                val callback = relocation.i as SecureStorageHelper
+                val callback = relocation.callback as SecureStorageHelper
                 try {
-                    val context = (relocation.j_2 as o2.SecureStorage).b
-                    val options = relocation.g as o2.StorageOptions
+                    val context = (relocation.storage as o2.SecureStorage).b
+                    val options = relocation.options as o2.StorageOptions
                     val cipher = primary as Cipher
                     val appKey = secondary as ByteArray
-                    val preferences = context.getSharedPreferences(options.c(), 0)
+                    val preferences = context.getSharedPreferences(options.keyPreferencesName(), 0)
                     // The app key is encrypted with the cipher unlocked by authentication and
                     // stored under the fixed preference name in the file named by options.c().
                     // Both success and failure are reported to the relocation's callback.
@@ -1498,44 +1498,44 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                             Base64.encodeToString(encrypted, 0)
                         ).apply()
                     Log.i("FlutterSecureStorage", "Biometric app key relocated for the new storage namespace.")
-                    callback.l(null)
+                    callback.onSuccess(null)
                 } catch (e: Exception) {
                     Log.e("FlutterSecureStorage", "Failed to store relocated biometric app key", e)
-                    callback.m(e)
+                    callback.onFailure(e)
                 }
             }
             19 -> {
-                l1.Intrinsics.v(result)
+                l1.Intrinsics.checkNotNullParameter(result)
                 val migration = tertiary as o2.BiometricMigration
-                val migrationResult = migration.j
+                val migrationResult = migration.callback
                 try {
                     Log.d("FlutterSecureStorage", "Step 6/7: Initializing current biometric cipher...")
-                    val storage = migration.k
+                    val storage = migration.storage
                     // storage.d is replaced only after every entry has been re-encrypted, so a
                     // failure leaves the previous cipher in place.
-                    val storageCipher = storage.e.e(storage.b, primary as Cipher)
+                    val storageCipher = storage.e.create(storage.b, primary as Cipher)
                     Log.d("FlutterSecureStorage", "Step 7/7: Encrypting all data with current biometric cipher...")
                     @Suppress("UNCHECKED_CAST")
-                    o2.SecureStorage.f(secondary as HashMap<String, String>, migration.h, storageCipher)
+                    o2.SecureStorage.f(secondary as HashMap<String, String>, migration.target, storageCipher)
                     storage.d = storageCipher
                     Log.i(
                         "FlutterSecureStorage",
                         "Biometric\u2192Biometric migration completed! Data now uses new biometric cipher."
                     )
-                    migrationResult.l(null)
+                    migrationResult.onSuccess(null)
                 } catch (e: Exception) {
                     Log.e("FlutterSecureStorage", "Failed to complete migration after second authentication", e)
-                    migrationResult.m(e)
+                    migrationResult.onFailure(e)
                 }
             }
             else -> {
                 // Handles a storage method call; on failure the data may be reset when the options ask for it.
                 val storage = primary as o2.SecureStorage
                 val runner = tertiary as e0.MethodCallRunner
-                val methodResult = runner.h as f3.MethodResult
+                val methodResult = runner.result as f3.MethodResult
                 try {
-                    val call = runner.g as g3.MethodCall
-                    when (call.a) {
+                    val call = runner.call as g3.MethodCall
+                    when (call.method) {
                         "isDeviceSecure" -> methodResult.success(storage.o())
                         "isBiometricAvailable" -> {
                             var available = false
@@ -1545,7 +1545,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                                 // BiometricManager.BIOMETRIC_SUCCESS, and the device must also be
                                 // secure. Below API 30 only the device-secure check applies.
                                 if (biometricManager != null &&
-                                    (biometricManager.canAuthenticate(if (storage.a_3.i) 15 else 32783) == 0 && storage.o())
+                                    (biometricManager.canAuthenticate(if (storage.a_3.biometricOnly) 15 else 32783) == 0 && storage.o())
                                 ) {
                                     available = true
                                 }
@@ -1555,7 +1555,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                             methodResult.success(available)
                         }
                         "delete" -> {
-                            val key = o2.PreferenceKeys.b(storage, call)
+                            val key = o2.PreferenceKeys.preferenceKey(storage, call)
                             val editor = storage.c.edit()
                             editor.remove(key)
                             editor.apply()
@@ -1568,7 +1568,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                             methodResult.success(null)
                         }
                         "read" -> {
-                            val key = o2.PreferenceKeys.b(storage, call)
+                            val key = o2.PreferenceKeys.preferenceKey(storage, call)
                             if (!storage.c.contains(key)) {
                                 methodResult.success(null)
                             } else {
@@ -1579,10 +1579,10 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                                     // Values are Base64 ciphertext unless
                                     // EncryptedSharedPreferences is in use without migration, in
                                     // which case the stored string is returned as is.
-                                    if (!storageOptions.g || storageOptions.e) {
+                                    if (!storageOptions.encryptedSharedPreferences || storageOptions.migrateOnAlgorithmChange) {
                                         if (stored != null) {
                                             val encrypted = Base64.decode(stored, 0)
-                                            val decrypted = storage.d.e(encrypted)
+                                            val decrypted = storage.d.decrypt(encrypted)
                                             value = String(decrypted, o2.SecureStorage.f)
                                         }
                                     } else {
@@ -1596,11 +1596,11 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                                     }
                                     val stored = storage.c.getString(key, null)
                                     val storageOptions = storage.a_3
-                                    if (storageOptions.g && !storageOptions.e) {
+                                    if (storageOptions.encryptedSharedPreferences && !storageOptions.migrateOnAlgorithmChange) {
                                         value = stored
                                     } else if (stored != null) {
                                         val encrypted = Base64.decode(stored, 0)
-                                        val decrypted = storage.d.e(encrypted)
+                                        val decrypted = storage.d.decrypt(encrypted)
                                         value = String(decrypted, o2.SecureStorage.f)
                                     }
                                 }
@@ -1608,8 +1608,8 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                             }
                         }
                         "write" -> {
-                            val key = o2.PreferenceKeys.b(storage, call)
-                            val value = (call.b as Map<*, *>)["value"] as String?
+                            val key = o2.PreferenceKeys.preferenceKey(storage, call)
+                            val value = (call.arguments as Map<*, *>)["value"] as String?
                             if (value == null) {
                                 // A missing "value" argument is reported as an error, and nothing
                                 // is written.
@@ -1627,7 +1627,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                             }
                         }
                         "containsKey" -> {
-                            val key = o2.PreferenceKeys.b(storage, call)
+                            val key = o2.PreferenceKeys.preferenceKey(storage, call)
                             methodResult.success(storage.c.contains(key))
                         }
                         "readAll" -> {
@@ -1646,56 +1646,56 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 } catch (e: Exception) {
                     // When options.d is set, any failure of a call clears every stored entry and
                     // reports "Data has been reset" as success rather than as an error.
-                    if ((secondary as o2.StorageOptions).d) {
+                    if ((secondary as o2.StorageOptions).resetOnError) {
                         try {
                             val editor = storage.c.edit()
                             editor.clear()
                             editor.apply()
                             methodResult.success("Data has been reset")
                         } catch (resetError: Exception) {
-                            runner.a(resetError)
+                            runner.reportError(resetError)
                         }
                     } else {
-                        runner.a(e)
+                        runner.reportError(e)
                     }
                 }
             }
         }
     }
 
-    override fun m(e: Exception) {
+    override fun onFailure(e: Exception) {
         when (kind) {
             // Kinds 16 and 17 forward the failure to the next step's callback.
-            16 -> (secondary as SecureStorageHelper).m(e)
-            17 -> (secondary as SecureStorageHelper).m(e)
+            16 -> (secondary as SecureStorageHelper).onFailure(e)
+            17 -> (secondary as SecureStorageHelper).onFailure(e)
             18 -> {
                 Log.e(
                     "FlutterSecureStorage",
                     "Authentication failed while relocating biometric app key (new location)", e
                 )
-                ((tertiary as f3.BasicMessageChannel).i as SecureStorageHelper).m(e)
+                ((tertiary as f3.BasicMessageChannel).callback as SecureStorageHelper).onFailure(e)
             }
             19 -> {
                 Log.e("FlutterSecureStorage", "Second biometric authentication failed for migration", e)
-                (tertiary as o2.BiometricMigration).j.m(Exception("Migration cancelled: Second biometric authentication failed", e))
+                (tertiary as o2.BiometricMigration).callback.onFailure(Exception("Migration cancelled: Second biometric authentication failed", e))
             }
-            else -> (tertiary as e0.MethodCallRunner).a(e)
+            else -> (tertiary as e0.MethodCallRunner).reportError(e)
         }
     }
 
-    override fun n(key: String, value: Long, options: SharedPreferencesOptions) {
+    override fun setInt(key: String, value: Long, options: SharedPreferencesOptions) {
         getPreferences(options).edit().putLong(key, value).apply()
     }
 
-    override fun o() {}
+    override fun requestPermission() {}
 
     @Throws(Exception::class)
-    override fun p(wrappedKey: ByteArray): Key {
+    override fun unwrap(wrappedKey: ByteArray): Key {
         val keyStore = KeyStore.getInstance("AndroidKeyStore")
         keyStore.load(null)
         val alias = primary as String
         val key = keyStore.getKey(alias, null)
-            ?: throw Exception(Concat.a("No key found under alias: ", alias))
+            ?: throw Exception(Concat.stringPlus("No key found under alias: ", alias))
         if (key !is PrivateKey) {
             throw Exception("Not an instance of a PrivateKey")
         }
@@ -1706,7 +1706,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         return cipher.unwrap(wrappedKey, "AES", 3)
     }
 
-    override fun q(key: String, options: SharedPreferencesOptions): String? {
+    override fun getString(key: String, options: SharedPreferencesOptions): String? {
         val preferences = getPreferences(options)
         if (preferences.contains(key)) {
             return preferences.getString(key, "")
@@ -1714,15 +1714,15 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         return null
     }
 
-    override fun r(): Uri {
+    override fun getLinkUri(): Uri {
         return tertiary as Uri
     }
 
-    override suspend fun s(collector: l4.FlowCollector) {
-        (primary as l4.Flow).s(PreferenceValueCollector(collector, secondary as q0.PreferencesKey, tertiary as PreferencesBackend))
+    override suspend fun collect(collector: l4.FlowCollector) {
+        (primary as l4.Flow).collect(PreferenceValueCollector(collector, secondary as q0.PreferencesKey, tertiary as PreferencesBackend))
     }
 
-    override fun t(key: String, options: SharedPreferencesOptions): Boolean? {
+    override fun getBool(key: String, options: SharedPreferencesOptions): Boolean? {
         val preferences = getPreferences(options)
         if (preferences.contains(key)) {
             // The default is never used because contains was checked first. A non-boolean value
@@ -1740,7 +1740,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         }
     }
 
-    override fun u(key: String, options: SharedPreferencesOptions): l3.StoredStringList? {
+    override fun getPlatformEncodedStringList(key: String, options: SharedPreferencesOptions): l3.StoredStringList? {
         val preferences = getPreferences(options)
         if (preferences.contains(key)) {
             val value = preferences.getString(key, "")!!
@@ -1758,7 +1758,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         return null
     }
 
-    override fun v(key: String, options: SharedPreferencesOptions): Long? {
+    override fun getInt(key: String, options: SharedPreferencesOptions): Long? {
         val preferences = getPreferences(options)
         if (preferences.contains(key)) {
             val value: Long = try {
@@ -1772,28 +1772,28 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         return null
     }
 
-    override fun w(key: String, options: SharedPreferencesOptions): Double? {
+    override fun getDouble(key: String, options: SharedPreferencesOptions): Double? {
         val preferences = getPreferences(options)
         if (preferences.contains(key)) {
-            val value = PreferenceValues.c(preferences.getString(key, ""), tertiary as a0.ListEncoder)
+            val value = PreferenceValues.decode(preferences.getString(key, ""), tertiary as a0.ListEncoder)
             // Throws ClassCastException when the stored string does not decode to a Double.
             return value as Double
         }
         return null
     }
 
-    override fun x(key: String, value: Double, options: SharedPreferencesOptions) {
+    override fun setDouble(key: String, value: Double, options: SharedPreferencesOptions) {
         // Doubles are stored as a string: their own prefix followed by the value's text. For
         // example, 1.5 becomes the prefix followed by "1.5".
         getPreferences(options).edit().putString(key, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBEb3VibGUu$value").apply()
     }
 
-    override fun y(key: String, value: String, options: SharedPreferencesOptions) {
+    override fun setEncodedStringList(key: String, value: String, options: SharedPreferencesOptions) {
         getPreferences(options).edit().putString(key, value).apply()
     }
 
     @Throws(IOException::class, KeyStoreException::class, NoSuchAlgorithmException::class, CertificateException::class)
-    override fun z() {
+    override fun deleteKey() {
         val keyStore = KeyStore.getInstance("AndroidKeyStore")
         keyStore.load(null)
         // Every key wrapped under this alias becomes unreadable once the entry is deleted.

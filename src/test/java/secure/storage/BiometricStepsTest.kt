@@ -30,7 +30,7 @@ class BiometricStepsTest {
     /** The next step: answers an isDeviceSecure call, so success gives [false] and failure an error. */
     private val next = SecureStorageHelper(storage, options, e0.MethodCallRunner(storage, g3.MethodCall("isDeviceSecure", null), f3.MethodResult { replies.add(it) }), 20)
     private val appKey = ByteArray(16) { 3 }
-    private val biometricName = p2.KeyCipherAlgorithms.b[2]
+    private val biometricName = p2.KeyCipherAlgorithms.keyNames[2]
 
     @Before
     fun install() {
@@ -49,13 +49,13 @@ class BiometricStepsTest {
         val cipher = keyCipher.getRsaCipher()
         cipher.init(Cipher.ENCRYPT_MODE, keyStore.getCertificate(keyCipher.getKeyAlias()).publicKey)
         val relocation = f3.BasicMessageChannel(next, storage, options)
-        val keys = context.getSharedPreferences(options.c(), 0)
+        val keys = context.getSharedPreferences(options.keyPreferencesName(), 0)
 
-        assertThrows(NullPointerException::class.java) { SecureStorageHelper(cipher, appKey, relocation, 18).l(null) }
-        SecureStorageHelper(keyCipher.getRsaCipher(), appKey, relocation, 18).l(Any())
+        assertThrows(NullPointerException::class.java) { SecureStorageHelper(cipher, appKey, relocation, 18).onSuccess(null) }
+        SecureStorageHelper(keyCipher.getRsaCipher(), appKey, relocation, 18).onSuccess(Any())
         assertTrue(keys.all.isEmpty())
-        SecureStorageHelper(cipher, appKey, relocation, 18).m(Exception("cancelled"))
-        SecureStorageHelper(cipher, appKey, relocation, 18).l(Any())
+        SecureStorageHelper(cipher, appKey, relocation, 18).onFailure(Exception("cancelled"))
+        SecureStorageHelper(cipher, appKey, relocation, 18).onSuccess(Any())
 
         val decrypt = keyCipher.getRsaCipher()
         decrypt.init(Cipher.DECRYPT_MODE, keyStore.getKey(keyCipher.getKeyAlias(), null) as PrivateKey)
@@ -72,17 +72,17 @@ class BiometricStepsTest {
         val entries = hashMapOf("FlutterSecureStorage_a" to "1")
         val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
 
-        assertThrows(NullPointerException::class.java) { SecureStorageHelper(cipher, entries, migration, 19).l(null) }
-        SecureStorageHelper(cipher, entries, migration, 19).l(Any())
+        assertThrows(NullPointerException::class.java) { SecureStorageHelper(cipher, entries, migration, 19).onSuccess(null) }
+        SecureStorageHelper(cipher, entries, migration, 19).onSuccess(Any())
         assertNull(storage.d)
         assertTrue(target.all.isEmpty())
-        SecureStorageHelper(cipher, entries, migration, 19).m(Exception("cancelled"))
+        SecureStorageHelper(cipher, entries, migration, 19).onFailure(Exception("cancelled"))
         assertTrue((replies[1] as List<*>)[2].toString().contains("Migration cancelled: Second biometric authentication failed"))
 
         cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(ByteArray(16), "AES"))
-        SecureStorageHelper(cipher, entries, migration, 19).l(Any())
+        SecureStorageHelper(cipher, entries, migration, 19).onSuccess(Any())
         assertEquals(listOf(false), replies[2])
         val stored = Base64.decode(target.getString("FlutterSecureStorage_a", null), 0)
-        assertEquals("1", String(storage.d.e(stored)))
+        assertEquals("1", String(storage.d.decrypt(stored)))
     }
 }

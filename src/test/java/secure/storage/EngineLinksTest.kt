@@ -22,7 +22,7 @@ class EngineLinksTest {
         assertTrue(dartExecutor.handlers.containsKey("flutter/accessibility"))
         channel.dispatchSemanticsAction(1, Action.TAP)
         channel.dispatchSemanticsAction(2, Action.SET_TEXT, "hi")
-        assertEquals(listOf(listOf(1, Action.TAP, null), listOf(2, Action.SET_TEXT, "hi")), engine.a)
+        assertEquals(listOf(listOf(1, Action.TAP, null), listOf(2, Action.SET_TEXT, "hi")), engine.semanticsActions)
     }
 
     @Test
@@ -32,8 +32,8 @@ class EngineLinksTest {
         assertSame(injector, SecureStorageHelper.getInstance())
         val loader = injector.primary as LoaderSettings
         assertFalse(loader.a_3 || loader.b)
-        assertNotNull(loader.f)
-        assertSame(injector.tertiary, loader.g)
-        assertTrue(loader.g!!.submit<String> { Thread.currentThread().name }.get().startsWith("flutter-worker-"))
+        assertNotNull(loader.flutterJni)
+        assertSame(injector.tertiary, loader.executorService)
+        assertTrue(loader.executorService!!.submit<String> { Thread.currentThread().name }.get().startsWith("flutter-worker-"))
     }
 }

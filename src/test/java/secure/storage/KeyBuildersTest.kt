@@ -22,12 +22,12 @@ class KeyBuildersTest {
     )
 
     private val builders = listOf(
-        Builder({ buildAesSivKey() }, d2.AesSivVariant.d, d2.AesSivVariant.b, listOf(d2.AesSivVariant.c)) { size, v -> d2.AesSivParameters(size, v as d2.AesSivVariant) },
-        Builder({ buildAesCmacKey() }, h2.AesCmacVariant.e, h2.AesCmacVariant.b, listOf(h2.AesCmacVariant.c, h2.AesCmacVariant.d)) { size, v -> h2.AesCmacParameters(size, 16, v as h2.AesCmacVariant) },
-        Builder({ buildHmacKey() }, h2.HmacVariant.e, h2.HmacVariant.b, listOf(h2.HmacVariant.c, h2.HmacVariant.d)) { size, v -> h2.HmacParameters(size, v as h2.HmacVariant) },
-        Builder({ buildAesEaxKey() }, y1.AesVariant.m, y1.AesVariant.k, listOf(y1.AesVariant.l)) { size, v -> y1.AesEaxParameters(size, v as y1.AesVariant) },
-        Builder({ buildAesGcmKey() }, y1.AesVariant.p, y1.AesVariant.n, listOf(y1.AesVariant.o)) { size, v -> y1.AesGcmParameters(size, v as y1.AesVariant) },
-        Builder({ buildAesGcmSivKey() }, y1.AesVariant.s, y1.AesVariant.q, listOf(y1.AesVariant.r)) { size, v -> y1.AesGcmSivParameters(size, v as y1.AesVariant) }
+        Builder({ buildAesSivKey() }, d2.AesSivVariant.NO_PREFIX, d2.AesSivVariant.TINK, listOf(d2.AesSivVariant.CRUNCHY)) { size, v -> d2.AesSivParameters(size, v as d2.AesSivVariant) },
+        Builder({ buildAesCmacKey() }, h2.AesCmacVariant.NO_PREFIX, h2.AesCmacVariant.TINK, listOf(h2.AesCmacVariant.CRUNCHY, h2.AesCmacVariant.LEGACY)) { size, v -> h2.AesCmacParameters(size, 16, v as h2.AesCmacVariant) },
+        Builder({ buildHmacKey() }, h2.HmacVariant.NO_PREFIX, h2.HmacVariant.TINK, listOf(h2.HmacVariant.CRUNCHY, h2.HmacVariant.LEGACY)) { size, v -> h2.HmacParameters(size, v as h2.HmacVariant) },
+        Builder({ buildAesEaxKey() }, y1.AesVariant.EAX_NO_PREFIX, y1.AesVariant.EAX_TINK, listOf(y1.AesVariant.EAX_CRUNCHY)) { size, v -> y1.AesEaxParameters(size, v as y1.AesVariant) },
+        Builder({ buildAesGcmKey() }, y1.AesVariant.GCM_NO_PREFIX, y1.AesVariant.GCM_TINK, listOf(y1.AesVariant.GCM_CRUNCHY)) { size, v -> y1.AesGcmParameters(size, v as y1.AesVariant) },
+        Builder({ buildAesGcmSivKey() }, y1.AesVariant.GCM_SIV_NO_PREFIX, y1.AesVariant.GCM_SIV_TINK, listOf(y1.AesVariant.GCM_SIV_CRUNCHY)) { size, v -> y1.AesGcmSivParameters(size, v as y1.AesVariant) }
     )
     private val material = i3.ContentHolder(n2.Bytes(ByteArray(16)))
 
@@ -44,9 +44,9 @@ class KeyBuildersTest {
         assertEquals("tag size not set", assertThrows(GeneralSecurityException::class.java) { cmac.buildAesCmacParameters() }.message)
         cmac.setTagSize(10)
         assertEquals("variant not set", assertThrows(GeneralSecurityException::class.java) { cmac.buildAesCmacParameters() }.message)
-        cmac.tertiary = h2.AesCmacVariant.b
+        cmac.tertiary = h2.AesCmacVariant.TINK
         val built = cmac.buildAesCmacParameters()
-        assertEquals(listOf(32, 10, h2.AesCmacVariant.b), listOf(built.a, built.b, built.c))
+        assertEquals(listOf(32, 10, h2.AesCmacVariant.TINK), listOf(built.keySizeBytes, built.cryptographicTagSizeBytes, built.variant))
         assertEquals("Invalid key size 192; only 128-bit and 256-bit AES keys are supported",
             assertThrows(InvalidAlgorithmParameterException::class.java) { cmac.setKeySize(24) }.message)
         assertEquals("Invalid tag size for AesCmacParameters: 17",
@@ -69,15 +69,15 @@ class KeyBuildersTest {
     @Test
     fun keysCarryTheOutputPrefixOfTheirVariant() {
         for (builder in builders) {
-            assertArrayEquals(ByteArray(0), builder.key(builder.parameters(16, builder.noPrefix), material, null).c.a_3)
+            assertArrayEquals(ByteArray(0), builder.key(builder.parameters(16, builder.noPrefix), material, null).outputPrefix.data)
             val parameters = builder.parameters(16, builder.tink)
             val key = builder.key(parameters, material, 258)
-            assertSame(parameters, key.a)
-            assertSame(material, key.b)
-            assertEquals(258, key.d)
-            assertArrayEquals(byteArrayOf(1, 0, 0, 1, 2), key.c.a_3)
+            assertSame(parameters, key.parameters)
+            assertSame(material, key.keyBytes)
+            assertEquals(258, key.idRequirement)
+            assertArrayEquals(byteArrayOf(1, 0, 0, 1, 2), key.outputPrefix.data)
             for (variant in builder.crunchy) {
-                assertArrayEquals(byteArrayOf(0, 0, 0, 1, 2), builder.key(builder.parameters(16, variant), material, 258).c.a_3)
+                assertArrayEquals(byteArrayOf(0, 0, 0, 1, 2), builder.key(builder.parameters(16, variant), material, 258).outputPrefix.data)
             }
         }
     }

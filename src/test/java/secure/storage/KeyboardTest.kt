@@ -46,7 +46,7 @@ class KeyboardTest {
 
     @Test
     fun onlyAnEventThatNoResponderHandlesGoesBackToTheView() {
-        assertSame(manager, (messenger.handlers["flutter/keyboard"] as a0.HandlerHolder).g)
+        assertSame(manager, (messenger.handlers["flutter/keyboard"] as a0.HandlerHolder).target)
         assertEquals(listOf(v2.KeyEmbedderResponder::class.java, o2.StorageCipherFactory::class.java), (manager.primary as Array<*>).map { it!!.javaClass })
 
         assertTrue(manager.handleKeyEvent(x))
@@ -74,16 +74,16 @@ class KeyboardTest {
         val connection = object : io.flutter.plugin.editing.InputConnectionAdaptor(view, text, info) {
             override fun performEditorAction(action: Int) = actions.add(action)
         }
-        view.q.j = connection
+        view.textInputPlugin.lastInputConnection = connection
         // The device's input method binds to the connection.
         val binding = ReflectionHelpers.callConstructor(
             Class.forName("android.view.inputmethod.RemoteInputConnectionImpl"),
             ClassParameter.from(Looper::class.java, Looper.getMainLooper()),
             ClassParameter.from(InputConnection::class.java, connection),
-            ClassParameter.from(InputMethodManager::class.java, view.q.b),
+            ClassParameter.from(InputMethodManager::class.java, view.textInputPlugin.inputMethodManager),
             ClassParameter.from(View::class.java, view)
         )
-        ReflectionHelpers.setField(view.q.b, "mServedInputConnection", binding)
+        ReflectionHelpers.setField(view.textInputPlugin.inputMethodManager, "mServedInputConnection", binding)
 
         manager.onUnhandledKeyEvent(x)
         assertEquals("abxfg", text.toString())

@@ -44,10 +44,10 @@ class LibraryHelpersTest {
         val store = ViewModelStore()
         val keys = ArrayList<Any?>()
         val factory = object : ViewModelFactory {
-            override fun a(modelClass: Class<*>) = throw AssertionError("b is there")
+            override fun create(modelClass: Class<*>) = throw AssertionError("b is there")
 
-            override fun b(modelClass: Class<*>, extras: x0.CreationExtras): ViewModel {
-                keys.add(extras.a[ViewModelProvider.b])
+            override fun create(modelClass: Class<*>, extras: x0.CreationExtras): ViewModel {
+                keys.add(extras.map[ViewModelProvider.viewModelKey])
                 return modelClass.getDeclaredConstructor().newInstance() as ViewModel
             }
         }
@@ -56,18 +56,18 @@ class LibraryHelpersTest {
         assertSame(model, provider.getViewModel(Model::class.java, "k"))
         assertEquals(listOf("k"), keys)
         val other = provider.getViewModel(Other::class.java, "k")
-        assertTrue(model.a && !other.a)
-        assertSame(other, store.a["k"])
+        assertTrue(model.cleared && !other.cleared)
+        assertSame(other, store.map["k"])
 
         val lifecycle = Any()
         val registry = Any()
         assertSame(other, SecureStorageHelper(store, SavedStateViewModelFactory(lifecycle, registry)).getViewModel(Other::class.java, "k"))
-        assertEquals(listOf(registry, lifecycle), other.c)
+        assertEquals(listOf(registry, lifecycle), other.attachedSavedState)
 
         val older = object : ViewModelFactory {
-            override fun a(modelClass: Class<*>) = Model()
+            override fun create(modelClass: Class<*>) = Model()
 
-            override fun b(modelClass: Class<*>, extras: x0.CreationExtras) = throw AbstractMethodError()
+            override fun create(modelClass: Class<*>, extras: x0.CreationExtras) = throw AbstractMethodError()
         }
         assertTrue(SecureStorageHelper(store, older).getViewModel(Model::class.java, "j") is Model)
     }
@@ -80,8 +80,8 @@ class LibraryHelpersTest {
         val list = arrayListOf(op, c1.UpdateOp())
         ops.recycleAndClear(list)
         assertTrue(list.isEmpty())
-        assertEquals(2, pool.a)
-        assertSame(op, pool.b[0])
+        assertEquals(2, pool.poolSize)
+        assertSame(op, pool.pool[0])
         assertEquals("Already in the pool!", assertThrows(IllegalStateException::class.java) { ops.recycleAndClear(arrayListOf(op)) }.message)
         assertEquals(7, ops.adjustPosition(7, 0))
 
@@ -90,7 +90,7 @@ class LibraryHelpersTest {
         val children = SecureStorageHelper(a0.HandlerHolder(1, recycler))
         assertEquals(1, children.getChildCount())
         assertSame(recycler.getChildAt(0), children.getChildAt(0))
-        (children.secondary as c1.Bucket).a = 5
+        (children.secondary as c1.Bucket).data = 5
         @Suppress("UNCHECKED_CAST")
         (children.tertiary as ArrayList<Any?>).add(View(context))
         assertEquals("101, hidden list:1", children.toString())
@@ -110,11 +110,11 @@ class LibraryHelpersTest {
         var failures = 0
         val loaded = ArrayList<Typeface>()
         val callback = object : n.FontCallback {
-            override fun a() {
+            override fun onFontRetrievalFailed() {
                 failures++
             }
 
-            override fun b(typeface: Typeface) {
+            override fun onFontRetrieved(typeface: Typeface) {
                 loaded.add(typeface)
             }
         }
@@ -126,7 +126,7 @@ class LibraryHelpersTest {
         val id = array.getResourceId(0, 0)
         val value = TypedValue()
         context.resources.getValue(id, value, true)
-        a0.TypefaceLoader.b.b(a0.TypefaceLoader.b(context.resources, id, value.string.toString(), value.assetCookie, 0), Typeface.MONOSPACE)
+        a0.TypefaceLoader.typefaceCache.put(a0.TypefaceLoader.createResourceUid(context.resources, id, value.string.toString(), value.assetCookie, 0), Typeface.MONOSPACE)
         assertSame(Typeface.MONOSPACE, styled.getFont(0, 0, callback))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(Typeface.MONOSPACE), loaded)
@@ -146,13 +146,13 @@ class LibraryHelpersTest {
         val seen = ArrayList<q1.WindowLayoutInfo>()
         val others = ArrayList<q1.WindowLayoutInfo>()
         val listeners = t1.ListenerHolder()
-        listeners.b.add(t1.LayoutListener(activity, Consumer { seen.add(it) }))
-        listeners.b.add(t1.LayoutListener(Robolectric.buildActivity(Activity::class.java).get(), Consumer { others.add(it) }))
+        listeners.windowLayoutChangeCallbacks.add(t1.LayoutListener(activity, Consumer { seen.add(it) }))
+        listeners.windowLayoutChangeCallbacks.add(t1.LayoutListener(Robolectric.buildActivity(Activity::class.java).get(), Consumer { others.add(it) }))
         val tracker = SecureStorageHelper(i3.ContentHolder(listeners))
         tracker.updateLayoutInfo(activity, q1.WindowLayoutInfo(listOf("fold")))
         tracker.updateLayoutInfo(activity, q1.WindowLayoutInfo(listOf("fold")))
         assertEquals(listOf(q1.WindowLayoutInfo(listOf("fold"))), seen)
-        assertEquals(q1.WindowLayoutInfo(listOf("fold")), listeners.b[0].c)
+        assertEquals(q1.WindowLayoutInfo(listOf("fold")), listeners.windowLayoutChangeCallbacks[0].lastInfo)
         assertTrue(others.isEmpty())
     }
 }

@@ -54,34 +54,34 @@ class PreferencesApiTest {
 
     @Test
     fun decodesListsAndKeepsToTheAllowList() {
-        api.b("l", listOf("a", "b"), options)
-        api.y("j", "$listPrefix![\"c\"]", options)
-        api.a("s", "x", options)
-        api.x("d", 1.5, options)
-        assertEquals(StringListEncoding.PLATFORM_ENCODED, api.u("l", options)!!.b)
-        assertEquals("$listPrefix![\"c\"]", api.u("j", options)!!.a)
-        assertEquals(StringListEncoding.JSON_ENCODED, api.u("j", options)!!.b)
-        assertNull(api.f("j", options))
-        assertEquals(StringListEncoding.UNEXPECTED_STRING, api.u("s", options)!!.b)
-        for (get in listOf(api::q, api::t, api::v, api::w, api::f, api::u)) {
+        api.setStringList("l", listOf("a", "b"), options)
+        api.setEncodedStringList("j", "$listPrefix![\"c\"]", options)
+        api.setString("s", "x", options)
+        api.setDouble("d", 1.5, options)
+        assertEquals(StringListEncoding.PLATFORM_ENCODED, api.getPlatformEncodedStringList("l", options)!!.type)
+        assertEquals("$listPrefix![\"c\"]", api.getPlatformEncodedStringList("j", options)!!.jsonEncodedValue)
+        assertEquals(StringListEncoding.JSON_ENCODED, api.getPlatformEncodedStringList("j", options)!!.type)
+        assertNull(api.getStringList("j", options))
+        assertEquals(StringListEncoding.UNEXPECTED_STRING, api.getPlatformEncodedStringList("s", options)!!.type)
+        for (get in listOf(api::getString, api::getBool, api::getInt, api::getDouble, api::getStringList, api::getPlatformEncodedStringList)) {
             assertNull(get("missing", options))
         }
 
         val allowed = listOf("l", "d")
-        assertEquals(mapOf("l" to listOf("a", "b"), "d" to 1.5), api.e(allowed, options))
-        assertEquals(setOf("l", "d"), api.c(allowed, options).toSet())
-        api.A(allowed, options)
+        assertEquals(mapOf("l" to listOf("a", "b"), "d" to 1.5), api.getAll(allowed, options))
+        assertEquals(setOf("l", "d"), api.getKeys(allowed, options).toSet())
+        api.clear(allowed, options)
         assertEquals(setOf("j", "s"), defaultFile.all.keys)
-        api.A(null, options)
+        api.clear(null, options)
         assertEquals(emptySet<String>(), defaultFile.all.keys)
     }
 
     @Test
     fun mappedFlowEmitsTheValueUnderTheKey() {
         val key = q0.PreferencesKey("k")
-        val snapshots = listOf(mapOf(key to "a"), mapOf(q0.PreferencesKey("other") to "b"), mapOf(key to listPrefix + encoder.e(listOf("x"))))
+        val snapshots = listOf(mapOf(key to "a"), mapOf(q0.PreferencesKey("other") to "b"), mapOf(key to listPrefix + encoder.encode(listOf("x"))))
         val upstream = object : l4.Flow {
-            override suspend fun s(collector: l4.FlowCollector) = snapshots.forEach { collector.emit(it) }
+            override suspend fun collect(collector: l4.FlowCollector) = snapshots.forEach { collector.emit(it) }
         }
         val seen = ArrayList<Any?>()
         val collector = object : l4.FlowCollector {
@@ -89,7 +89,7 @@ class PreferencesApiTest {
                 seen.add(value)
             }
         }
-        suspend { SecureStorageHelper(upstream, key, l3.PreferencesBackend(encoder), 13).s(collector) }
+        suspend { SecureStorageHelper(upstream, key, l3.PreferencesBackend(encoder), 13).collect(collector) }
             .startCoroutine(Continuation(EmptyCoroutineContext) { it.getOrThrow() })
         assertEquals(listOf("a", null, listOf("x")), seen)
     }

@@ -22,7 +22,7 @@ class StorageInitTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val messenger = g3.BinaryMessenger()
     private val key = SecretKeySpec(ByteArray(16) { 7 }, "AES")
-    private val names = p2.KeyCipherAlgorithms.b
+    private val names = p2.KeyCipherAlgorithms.keyNames
     private val namespaced = mapOf("storageNamespace" to "ns")
 
     @Before
@@ -36,13 +36,13 @@ class StorageInitTest {
 
     private fun prefs(name: String) = context.getSharedPreferences(name, 0)
 
-    private fun keyCipher(index: Int, options: Map<String, Any?>) = p2.KeyCipherAlgorithms.a[index].f.g(context, o2.StorageOptions(options))
+    private fun keyCipher(index: Int, options: Map<String, Any?>) = p2.KeyCipherAlgorithms.algorithms[index].factory.create(context, o2.StorageOptions(options))
 
     private fun wrap(index: Int, options: Map<String, Any?>, key: Key) =
-        Base64.encodeToString(keyCipher(index, options).d(key), 0)
+        Base64.encodeToString(keyCipher(index, options).wrap(key), 0)
 
     private fun storeData(file: String, key: Key) = prefs(file).edit()
-        .putString("FlutterSecureStorage_a", Base64.encodeToString(p2.StorageCipher(key).a("1".toByteArray()), 0)).commit()
+        .putString("FlutterSecureStorage_a", Base64.encodeToString(p2.StorageCipher(key).encrypt("1".toByteArray()), 0)).commit()
 
     private fun read(options: Map<String, Any?>) = call(messenger, "read", "key" to "a", "options" to options)
 
@@ -52,7 +52,7 @@ class StorageInitTest {
         storeData("ns", key)
         assertEquals(listOf("1"), read(namespaced))
         val moved = Base64.decode(prefs("FlutterSecureKeyStorage:ns").getString(names[0], null), 0)
-        assertArrayEquals(key.encoded, keyCipher(0, namespaced).p(moved).encoded)
+        assertArrayEquals(key.encoded, keyCipher(0, namespaced).unwrap(moved).encoded)
     }
 
     @Test
@@ -61,7 +61,7 @@ class StorageInitTest {
         storeData("ns", SecretKeySpec(ByteArray(16) { 9 }, "AES"))
         read(namespaced)
         val created = Base64.decode(prefs("FlutterSecureKeyStorage:ns").getString(names[0], null), 0)
-        assertFalse(key.encoded.contentEquals(keyCipher(0, namespaced).p(created).encoded))
+        assertFalse(key.encoded.contentEquals(keyCipher(0, namespaced).unwrap(created).encoded))
 
         val other = mapOf("storageNamespace" to "other")
         val existing = wrap(0, other, SecretKeySpec(ByteArray(16) { 5 }, "AES"))

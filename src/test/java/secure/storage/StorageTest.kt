@@ -43,7 +43,7 @@ class StorageTest {
         assertEquals(listOf(mapOf("a" to "1", "b" to "2")), call(messenger, "readAll"))
         val stored = context.getSharedPreferences("FlutterSecureStorage", 0).all.values
         assertTrue(stored.size == 2 && "1" !in stored && "2" !in stored)
-        assertTrue(context.getSharedPreferences("FlutterSecureKeyStorage", 0).contains(p2.KeyCipherAlgorithms.b[0]))
+        assertTrue(context.getSharedPreferences("FlutterSecureKeyStorage", 0).contains(p2.KeyCipherAlgorithms.keyNames[0]))
 
         val second = g3.BinaryMessenger()
         SecureStoragePlugin(context, second)
@@ -74,11 +74,11 @@ class StorageTest {
         val alias = context.packageName + ".FlutterSecureStoragePluginKey:ns"
         assertEquals(alias, cipher.getKeyAlias())
         val key = SecretKeySpec(ByteArray(16) { it.toByte() }, "AES")
-        val wrapped = cipher.d(key)
-        assertArrayEquals(key.encoded, cipher.p(wrapped).encoded)
+        val wrapped = cipher.wrap(key)
+        assertArrayEquals(key.encoded, cipher.unwrap(wrapped).encoded)
 
-        cipher.z()
-        assertEquals("No key found under alias: $alias", assertThrows(Exception::class.java) { cipher.p(wrapped) }.message)
+        cipher.deleteKey()
+        assertEquals("No key found under alias: $alias", assertThrows(Exception::class.java) { cipher.unwrap(wrapped) }.message)
 
         val keyStore = KeyStore.getInstance("AndroidKeyStore")
         keyStore.load(null)

@@ -6,11 +6,11 @@ import io.flutter.view.AccessibilityBridge
 class FlutterJNI {
     /** Every semantics action received, as [node id, action, arguments]. */
     @JvmField
-    val a = ArrayList<List<Any?>>()
+    val semanticsActions = ArrayList<List<Any?>>()
 
     fun dispatchSemanticsAction(nodeId: Int, action: AccessibilityBridge.Action) = dispatchSemanticsAction(nodeId, action, null)
 
     fun dispatchSemanticsAction(nodeId: Int, action: AccessibilityBridge.Action, args: Any?) {
-        a.add(listOf(nodeId, action, args))
+        semanticsActions.add(listOf(nodeId, action, args))
     }
 }

@@ -8,20 +8,20 @@ import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.EditorInfo
 
 /** An input connection over d, the edited text, with e, the editor's info. */
-open class InputConnectionAdaptor(view: View, @JvmField val d: Editable, @JvmField val e: EditorInfo) : BaseInputConnection(view, true) {
-    override fun getEditable(): Editable = d
+open class InputConnectionAdaptor(view: View, @JvmField val editableText: Editable, @JvmField val editorInfo: EditorInfo) : BaseInputConnection(view, true) {
+    override fun getEditable(): Editable = editableText
 
     /** Moves the selection's end one character left or right, extending the selection or not; true when it moved. */
-    fun d(left: Boolean, extend: Boolean): Boolean =
-        move((Selection.getSelectionEnd(d) + if (left) -1 else 1).coerceIn(0, d.length), extend)
+    fun handleHorizontalMovement(left: Boolean, extend: Boolean): Boolean =
+        move((Selection.getSelectionEnd(editableText) + if (left) -1 else 1).coerceIn(0, editableText.length), extend)
 
     /** Moves the selection's end to the start (up) or the end (down) of the one-line text; true when it moved. */
-    fun e(up: Boolean, extend: Boolean): Boolean = move(if (up) 0 else d.length, extend)
+    fun handleVerticalMovement(up: Boolean, extend: Boolean): Boolean = move(if (up) 0 else editableText.length, extend)
 
     private fun move(target: Int, extend: Boolean): Boolean {
-        val start = Selection.getSelectionStart(d)
-        val end = Selection.getSelectionEnd(d)
-        if (extend) Selection.extendSelection(d, target) else Selection.setSelection(d, target)
-        return start != Selection.getSelectionStart(d) || end != Selection.getSelectionEnd(d)
+        val start = Selection.getSelectionStart(editableText)
+        val end = Selection.getSelectionEnd(editableText)
+        if (extend) Selection.extendSelection(editableText, target) else Selection.setSelection(editableText, target)
+        return start != Selection.getSelectionStart(editableText) || end != Selection.getSelectionEnd(editableText)
     }
 }

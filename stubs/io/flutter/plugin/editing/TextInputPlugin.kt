@@ -5,7 +5,7 @@ import android.view.inputmethod.InputConnection
 import android.view.inputmethod.InputMethodManager
 
 /** b the InputMethodManager, j the current input connection or null. */
-class TextInputPlugin(@JvmField val b: InputMethodManager) {
+class TextInputPlugin(@JvmField val inputMethodManager: InputMethodManager) {
     @JvmField
-    var j: InputConnection? = null
+    var lastInputConnection: InputConnection? = null
 }
