@@ -11,9 +11,9 @@ class MethodCallRunner(private val storage: o2.SecureStorage, @JvmField val call
         try {
             @Suppress("UNCHECKED_CAST")
             val options = o2.StorageOptions((call.arguments as Map<*, *>?)?.get("options") as Map<String, Any?>? ?: emptyMap())
-            storage.a_3 = options
+            storage.options = options
             val answer = SecureStorageHelper(storage, options, this, 20)
-            if (storage.c == null) {
+            if (storage.preferences == null) {
                 SecureStorageHelper(options, answer, storage, 16).onSuccess(null)
             } else {
                 answer.onSuccess(null)

@@ -16,9 +16,9 @@ class PreferencesMigration(
     override fun onSuccess(result: Any?) {
         try {
             @Suppress("UNCHECKED_CAST")
-            SecureStorage.f(encryptedPreferences.all as Map<String, String>, preferences, storage.d)
+            SecureStorage.encryptAll(encryptedPreferences.all as Map<String, String>, preferences, storage.storageCipher)
             cipherFactory.preferences!!.edit().putBoolean("ENCRYPTED_PREFERENCES_MIGRATED", true).apply()
-            storage.c = preferences
+            storage.preferences = preferences
         } catch (e: Exception) {
             callback.onFailure(e)
             return

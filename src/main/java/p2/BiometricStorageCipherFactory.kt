@@ -13,7 +13,7 @@ class BiometricStorageCipherFactory(private val storage: o2.SecureStorage) {
      * A stored key is decrypted with it; without one, a new key is encrypted with it and stored.
      */
     fun create(context: Context, cipher: Cipher): StorageCipher {
-        val preferences = context.getSharedPreferences(storage.a_3.keyPreferencesName(), 0)
+        val preferences = context.getSharedPreferences(storage.options.keyPreferencesName(), 0)
         val stored = preferences.getString(KeyCipherAlgorithms.keyNames[2], null)
         val key = if (stored != null) {
             cipher.doFinal(Base64.decode(stored, 0))

@@ -1265,7 +1265,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 val options = primary as o2.StorageOptions
                 val optionsMap = options.map
                 val callback = secondary as SecureStorageHelper
-                val context = storage.b
+                val context = storage.context
                 val preferencesName = options.namespace()
                 val migrateOnAlgorithmChange = options.migrateOnAlgorithmChange
                 val encryptedSharedPreferences = options.encryptedSharedPreferences
@@ -1386,15 +1386,15 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 // the data.
                 if (!alreadyMigrated && !options.enforceBiometrics) {
                     try {
-                        val encryptedPreferences = storage.m(context)
-                        if (!storage.k(encryptedPreferences)) {
+                        val encryptedPreferences = storage.getEncryptedPreferences(context)
+                        if (!storage.hasData(encryptedPreferences)) {
                             Log.d("FlutterSecureStorage", "No data found in EncryptedSharedPreferences.")
                             if (encryptedSharedPreferences && !migrateOnAlgorithmChange) {
                                 Log.w(
                                     "FlutterSecureStorage",
                                     "Using EncryptedSharedPreferences (deprecated). Consider migrating to custom ciphers."
                                 )
-                                storage.c = encryptedPreferences
+                                storage.preferences = encryptedPreferences
                                 callback.onSuccess(null)
                                 return
                             }
@@ -1416,7 +1416,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                                 )
                                 if (encryptedSharedPreferences) {
                                     Log.i("FlutterSecureStorage", "Using EncryptedSharedPreferences (migration disabled).")
-                                    storage.c = encryptedPreferences
+                                    storage.preferences = encryptedPreferences
                                     callback.onSuccess(null)
                                     return
                                 }
@@ -1448,7 +1448,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                             // Migration finishes asynchronously through o2.PreferencesMigration, which takes the
                             // callback, so this path returns without reaching the custom-cipher
                             // setup below.
-                            storage.n(
+                            storage.initCipher(
                                 cipherFactory,
                                 o2.PreferencesMigration(storage, encryptedPreferences, sharedPreferences, cipherFactory, callback)
                             )
@@ -1462,7 +1462,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                         )
                     }
                 }
-                if (storage.c == null) {
+                if (storage.preferences == null) {
                     if (encryptedSharedPreferences && alreadyMigrated) {
                         Log.i(
                             "FlutterSecureStorage",
@@ -1471,11 +1471,11 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                     }
                     // Argument order is tertiary, primary, secondary: storage, preferences,
                     // callback. This matches what kind 17 reads in l().
-                    storage.n(cipherFactory, SecureStorageHelper(storage, sharedPreferences, callback, 17, false))
+                    storage.initCipher(cipherFactory, SecureStorageHelper(storage, sharedPreferences, callback, 17, false))
                 }
             }
             17 -> {
-                (tertiary as o2.SecureStorage).c = primary as SharedPreferences
+                (tertiary as o2.SecureStorage).preferences = primary as SharedPreferences
                 (secondary as SecureStorageHelper).onSuccess(null)
             }
             18 -> {
@@ -1483,7 +1483,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 val relocation = tertiary as f3.BasicMessageChannel
                 val callback = relocation.callback as SecureStorageHelper
                 try {
-                    val context = (relocation.storage as o2.SecureStorage).b
+                    val context = (relocation.storage as o2.SecureStorage).context
                     val options = relocation.options as o2.StorageOptions
                     val cipher = primary as Cipher
                     val appKey = secondary as ByteArray
@@ -1513,11 +1513,11 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                     val storage = migration.storage
                     // storage.d is replaced only after every entry has been re-encrypted, so a
                     // failure leaves the previous cipher in place.
-                    val storageCipher = storage.e.create(storage.b, primary as Cipher)
+                    val storageCipher = storage.biometricCipherFactory.create(storage.context, primary as Cipher)
                     Log.d("FlutterSecureStorage", "Step 7/7: Encrypting all data with current biometric cipher...")
                     @Suppress("UNCHECKED_CAST")
-                    o2.SecureStorage.f(secondary as HashMap<String, String>, migration.target, storageCipher)
-                    storage.d = storageCipher
+                    o2.SecureStorage.encryptAll(secondary as HashMap<String, String>, migration.target, storageCipher)
+                    storage.storageCipher = storageCipher
                     Log.i(
                         "FlutterSecureStorage",
                         "Biometric\u2192Biometric migration completed! Data now uses new biometric cipher."
@@ -1536,54 +1536,54 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 try {
                     val call = runner.call as g3.MethodCall
                     when (call.method) {
-                        "isDeviceSecure" -> methodResult.success(storage.o())
+                        "isDeviceSecure" -> methodResult.success(storage.isDeviceSecure())
                         "isBiometricAvailable" -> {
                             var available = false
                             if (Build.VERSION.SDK_INT >= 30) {
-                                val biometricManager = storage.b.getSystemService(BiometricManager::class.java)
+                                val biometricManager = storage.context.getSystemService(BiometricManager::class.java)
                                 // canAuthenticate must return 0, which is
                                 // BiometricManager.BIOMETRIC_SUCCESS, and the device must also be
                                 // secure. Below API 30 only the device-secure check applies.
                                 if (biometricManager != null &&
-                                    (biometricManager.canAuthenticate(if (storage.a_3.biometricOnly) 15 else 32783) == 0 && storage.o())
+                                    (biometricManager.canAuthenticate(if (storage.options.biometricOnly) 15 else 32783) == 0 && storage.isDeviceSecure())
                                 ) {
                                     available = true
                                 }
                             } else {
-                                available = storage.o()
+                                available = storage.isDeviceSecure()
                             }
                             methodResult.success(available)
                         }
                         "delete" -> {
                             val key = o2.PreferenceKeys.preferenceKey(storage, call)
-                            val editor = storage.c.edit()
+                            val editor = storage.preferences.edit()
                             editor.remove(key)
                             editor.apply()
                             methodResult.success(null)
                         }
                         "deleteAll" -> {
-                            val editor = storage.c.edit()
+                            val editor = storage.preferences.edit()
                             editor.clear()
                             editor.apply()
                             methodResult.success(null)
                         }
                         "read" -> {
                             val key = o2.PreferenceKeys.preferenceKey(storage, call)
-                            if (!storage.c.contains(key)) {
+                            if (!storage.preferences.contains(key)) {
                                 methodResult.success(null)
                             } else {
                                 var value: String? = null
                                 try {
-                                    val stored = storage.c.getString(key, null)
-                                    val storageOptions = storage.a_3
+                                    val stored = storage.preferences.getString(key, null)
+                                    val storageOptions = storage.options
                                     // Values are Base64 ciphertext unless
                                     // EncryptedSharedPreferences is in use without migration, in
                                     // which case the stored string is returned as is.
                                     if (!storageOptions.encryptedSharedPreferences || storageOptions.migrateOnAlgorithmChange) {
                                         if (stored != null) {
                                             val encrypted = Base64.decode(stored, 0)
-                                            val decrypted = storage.d.decrypt(encrypted)
-                                            value = String(decrypted, o2.SecureStorage.f)
+                                            val decrypted = storage.storageCipher.decrypt(encrypted)
+                                            value = String(decrypted, o2.SecureStorage.UTF_8)
                                         }
                                     } else {
                                         value = stored
@@ -1591,17 +1591,17 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                                 } catch (e: Exception) {
                                     // Retried once when storage.i accepts the failure. A second
                                     // failure propagates to the outer catch.
-                                    if (!storage.i("read", key, e)) {
+                                    if (!storage.recreateCipher("read", key, e)) {
                                         throw e
                                     }
-                                    val stored = storage.c.getString(key, null)
-                                    val storageOptions = storage.a_3
+                                    val stored = storage.preferences.getString(key, null)
+                                    val storageOptions = storage.options
                                     if (storageOptions.encryptedSharedPreferences && !storageOptions.migrateOnAlgorithmChange) {
                                         value = stored
                                     } else if (stored != null) {
                                         val encrypted = Base64.decode(stored, 0)
-                                        val decrypted = storage.d.decrypt(encrypted)
-                                        value = String(decrypted, o2.SecureStorage.f)
+                                        val decrypted = storage.storageCipher.decrypt(encrypted)
+                                        value = String(decrypted, o2.SecureStorage.UTF_8)
                                     }
                                 }
                                 methodResult.success(value)
@@ -1616,28 +1616,28 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                                 methodResult.error("null", null, null)
                             } else {
                                 try {
-                                    storage.C(key, value)
+                                    storage.write(key, value)
                                 } catch (e: Exception) {
-                                    if (!storage.i("write", key, e)) {
+                                    if (!storage.recreateCipher("write", key, e)) {
                                         throw e
                                     }
-                                    storage.C(key, value)
+                                    storage.write(key, value)
                                 }
                                 methodResult.success(null)
                             }
                         }
                         "containsKey" -> {
                             val key = o2.PreferenceKeys.preferenceKey(storage, call)
-                            methodResult.success(storage.c.contains(key))
+                            methodResult.success(storage.preferences.contains(key))
                         }
                         "readAll" -> {
                             val all = try {
-                                storage.z()
+                                storage.readAll()
                             } catch (e: Exception) {
-                                if (!storage.i("readAll", null, e)) {
+                                if (!storage.recreateCipher("readAll", null, e)) {
                                     throw e
                                 }
-                                storage.z()
+                                storage.readAll()
                             }
                             methodResult.success(all)
                         }
@@ -1648,7 +1648,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                     // reports "Data has been reset" as success rather than as an error.
                     if ((secondary as o2.StorageOptions).resetOnError) {
                         try {
-                            val editor = storage.c.edit()
+                            val editor = storage.preferences.edit()
                             editor.clear()
                             editor.apply()
                             methodResult.success("Data has been reset")

@@ -35,7 +35,7 @@ class BiometricStepsTest {
     @Before
     fun install() {
         AndroidKeyStoreProvider.install()
-        storage.a_3 = options
+        storage.options = options
     }
 
     @After
@@ -74,7 +74,7 @@ class BiometricStepsTest {
 
         assertThrows(NullPointerException::class.java) { SecureStorageHelper(cipher, entries, migration, 19).onSuccess(null) }
         SecureStorageHelper(cipher, entries, migration, 19).onSuccess(Any())
-        assertNull(storage.d)
+        assertNull(storage.storageCipher)
         assertTrue(target.all.isEmpty())
         SecureStorageHelper(cipher, entries, migration, 19).onFailure(Exception("cancelled"))
         assertTrue((replies[1] as List<*>)[2].toString().contains("Migration cancelled: Second biometric authentication failed"))
@@ -83,6 +83,6 @@ class BiometricStepsTest {
         SecureStorageHelper(cipher, entries, migration, 19).onSuccess(Any())
         assertEquals(listOf(false), replies[2])
         val stored = Base64.decode(target.getString("FlutterSecureStorage_a", null), 0)
-        assertEquals("1", String(storage.d.decrypt(stored)))
+        assertEquals("1", String(storage.storageCipher.decrypt(stored)))
     }
 }
