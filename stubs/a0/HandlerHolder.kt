@@ -2,8 +2,8 @@
 package a0
 
 /**
- * Three roles, g being each one's target. (messenger): the keyboard channel, registered on
- * "flutter/keyboard", g its method handler. (7, owner): the accessibility message handler.
+ * Three roles, target being each one's target. (messenger): the keyboard channel, registered on
+ * "flutter/keyboard", target its method handler. (7, owner): the accessibility message handler.
  * (kind, RecyclerView): the list view's callback.
  */
 class HandlerHolder(@JvmField val kind: Int, @JvmField var target: Any?) : (Any?, (Any?) -> Unit) -> Unit {

@@ -1,7 +1,6 @@
 // Stand-in for the core library's typeface cache, written from its callers here.
 package a0
 
-/** a gets, b puts. */
 class TypefaceCache {
     private val entries = HashMap<Any, Any>()
 

@@ -3,7 +3,7 @@ package f3
 
 /**
  * Two roles. (messenger, name, codec, task queue): a message channel, a its messenger, b its name.
- * (next callback, storage, options): the relocation record, with i, j_2 and g.
+ * (next callback, storage, options): the relocation record.
  */
 class BasicMessageChannel {
     @JvmField

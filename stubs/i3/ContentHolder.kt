@@ -1,7 +1,7 @@
 // Stand-in for two library pieces, written from their callers here.
 package i3
 
-/** Two roles, g being each one's content: the window layout tracker (g its listeners' holder), or secret key material (g its bytes). */
+/** Two roles: the window layout tracker (content its listeners' holder), or secret key material (content its bytes). */
 class ContentHolder {
     @JvmField
     val content: Any?

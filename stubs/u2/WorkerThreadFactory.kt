@@ -3,7 +3,7 @@ package u2
 
 import java.util.concurrent.ThreadFactory
 
-/** Names each thread after a, the number of threads made so far. */
+/** Names each thread after threadId, the number of threads made so far. */
 class WorkerThreadFactory : ThreadFactory {
     @JvmField
     var threadId = 0

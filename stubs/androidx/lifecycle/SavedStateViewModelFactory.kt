@@ -1,7 +1,7 @@
 // Stand-in for the lifecycle library's saved-state ViewModel factory, written from its callers here.
 package androidx.lifecycle
 
-/** d the lifecycle, e the saved-state registry. It makes models with their no-argument constructor. */
+/** It holds the lifecycle and the saved-state registry. It makes models with their no-argument constructor. */
 open class SavedStateViewModelFactory(@JvmField val lifecycle: Any?, @JvmField val savedStateRegistry: Any?) : ViewModelFactory {
     override fun create(modelClass: Class<*>) = modelClass.getDeclaredConstructor().newInstance() as ViewModel
 

@@ -1,7 +1,7 @@
 // Stand-in for the lifecycle library's ViewModel, written from its callers here.
 package androidx.lifecycle
 
-/** a: cleared; c: the saved state it is attached to, as [registry, lifecycle]. */
+/** attachedSavedState: the saved state it is attached to, as [registry, lifecycle]. */
 open class ViewModel {
     @JvmField
     var cleared = false

@@ -1,7 +1,7 @@
 // Stand-in for the lifecycle library's ViewModelStore, written from its callers here.
 package androidx.lifecycle
 
-/** a: key to view model. */
+/** map: key to view model. */
 class ViewModelStore {
     @JvmField
     val map = HashMap<String, ViewModel>()

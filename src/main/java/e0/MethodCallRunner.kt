@@ -4,7 +4,7 @@ import secure.storage.SecureStorageHelper
 
 /**
  * Runs one storage method call: builds the options from the call's "options" map, initialises the
- * storage when it has no data file yet, and answers through the default branch of l().
+ * storage when it has no data file yet, and answers through the default branch of onSuccess().
  */
 class MethodCallRunner(private val storage: o2.SecureStorage, @JvmField val call: g3.MethodCall, @JvmField val result: f3.MethodResult) : Runnable {
     override fun run() {

@@ -1,4 +1,4 @@
 package m3
 
-/** The browser options: a_3 shows the page title. */
+/** The browser options: whether the page title shows. */
 class BrowserOptions(@JvmField val showTitle: Boolean)

@@ -13,7 +13,7 @@ object KeyCipherAlgorithms {
         KeyCipherAlgorithm { context, options -> RsaOaepKeyCipher(context, options) }
     )
 
-    /** The names under which a wrapped key may stand: one for each algorithm of a, then the biometric app key. */
+    /** The names under which a wrapped key may stand: one for each algorithm of algorithms, then the biometric app key. */
     @JvmField
     val keyNames = arrayOf(
         "FlutterSecureStorageKey",
@@ -29,7 +29,7 @@ object KeyCipherAlgorithms {
         return stored?.let { Base64.decode(it, 0) }
     }
 
-    /** True when key decrypts the ciphertext that c finds. */
+    /** True when key decrypts the ciphertext that storedCiphertext finds. */
     @JvmStatic
     fun decrypts(context: Context, namespace: String, storageName: String, key: ByteArray): Boolean =
         try {

@@ -169,7 +169,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         // An AndroidKeyStore must be loaded with null before entries can be read.
         keyStore.load(null)
         val key = keyStore.getKey(alias, null)
-        // Only a PrivateKey can unwrap in p(), so any other entry under the alias is deleted and a
+        // Only a PrivateKey can unwrap in unwrap(), so any other entry under the alias is deleted and a
         // new pair is created. Keys wrapped for the old entry cannot be unwrapped afterwards.
         if (key != null && key !is PrivateKey) {
             Log.w(
@@ -181,7 +181,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
             createKeys(context)
         } else {
             val certificate = keyStore.getCertificate(alias)
-            // d() reads the public key from the certificate and p() needs the private key, so a
+            // wrap() reads the public key from the certificate and unwrap() needs the private key, so a
             // pair missing either one is regenerated.
             if (key == null || certificate == null) {
                 createKeys(context)
@@ -197,7 +197,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
     }
 
     /**
-     * Uses x0.EmptyCreationExtras.b as the creation extras.
+     * Uses x0.EmptyCreationExtras.instance as the creation extras.
      */
     constructor(store: ViewModelStore, factory: ViewModelFactory) : this(store, factory, x0.EmptyCreationExtras.instance)
 
@@ -353,7 +353,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
 
     /**
      * All matching keys are removed in one editor and written with a single apply(). A null allow
-     * list is passed to PreferenceValues.b as null.
+     * list is passed to PreferenceValues.isStorable as null.
      */
     override fun clear(allowList: List<String>?, options: SharedPreferencesOptions) {
         val preferences = getPreferences(options)
@@ -399,8 +399,9 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
             )
         }
 
-        // One variant yields OutputPrefix.a with no value, one passes the ID to OutputPrefix.a, and one passes it to
-        // OutputPrefix.b. Any other variant is rejected.
+        // One variant yields OutputPrefix.emptyPrefix with no value, one passes the ID to
+        // OutputPrefix.getLegacyOutputPrefix, and one passes it to OutputPrefix.getTinkOutputPrefix.
+        // Any other variant is rejected.
         val prefixType: n2.Bytes =
             when ((primary as d2.AesSivParameters).variant) {
                 d2.AesSivVariant.NO_PREFIX -> OutputPrefix.emptyPrefix
@@ -446,7 +447,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         val prefixType: n2.Bytes =
             when ((primary as h2.AesCmacParameters).variant) {
                 h2.AesCmacVariant.NO_PREFIX -> OutputPrefix.emptyPrefix
-                // Two variants share the OutputPrefix.a(id) mapping.
+                // Two variants share the OutputPrefix.getLegacyOutputPrefix(id) mapping.
                 h2.AesCmacVariant.CRUNCHY, h2.AesCmacVariant.LEGACY -> OutputPrefix.getLegacyOutputPrefix(tertiary as Int?)
                 h2.AesCmacVariant.TINK -> OutputPrefix.getTinkOutputPrefix(tertiary as Int?)
                 else -> throw IllegalStateException(
@@ -504,7 +505,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         val prefixType: n2.Bytes =
             when ((primary as h2.HmacParameters).variant) {
                 h2.HmacVariant.NO_PREFIX -> OutputPrefix.emptyPrefix
-                // Two variants share the OutputPrefix.a(id) mapping.
+                // Two variants share the OutputPrefix.getLegacyOutputPrefix(id) mapping.
                 h2.HmacVariant.CRUNCHY, h2.HmacVariant.LEGACY -> OutputPrefix.getLegacyOutputPrefix(tertiary as Int?)
                 h2.HmacVariant.TINK -> OutputPrefix.getTinkOutputPrefix(tertiary as Int?)
                 else ->
@@ -635,7 +636,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
     }
 
     /**
-     * The alias is the package name, a fixed suffix and options.d(). For example,
+     * The alias is the package name, a fixed suffix and options.keyAliasSuffix(). For example,
      * "com.example.app" gives "com.example.app.FlutterSecureStoragePluginKey" followed by that
      * value. A different alias finds no key, and the constructor then creates a new pair, so
      * existing wrapped keys become unreadable.
@@ -718,7 +719,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
             return existing as androidx.lifecycle.ViewModel
         }
         val extras = x0.MutableCreationExtras(tertiary as x0.CreationExtras)
-        // The key is placed in the extras under ViewModelProvider.b so the factory can read it.
+        // The key is placed in the extras under ViewModelProvider.viewModelKey so the factory can read it.
         extras.map[ViewModelProvider.viewModelKey] = key
         val viewModel: androidx.lifecycle.ViewModel = try {
             factory.create(modelClass, extras)
@@ -739,7 +740,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         if (array.hasValue(index)) {
             val resourceId = array.getResourceId(index, 0)
             if (resourceId != 0) {
-                // Falls back to the TypedArray's own value when there is no resource id or D
+                // Falls back to the TypedArray's own value when there is no resource id or getColorStateList
                 // returns null.
                 val list = r4.ResourcesCompat.getColorStateList(primary as Context, resourceId)
                 if (list != null) {
@@ -755,7 +756,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         if (array.hasValue(index)) {
             val resourceId = array.getResourceId(index, 0)
             if (resourceId != 0) {
-                // With a resource id, E's result is returned even when it is null.
+                // With a resource id, getDrawable's result is returned even when it is null.
                 return r4.ResourcesCompat.getDrawable(primary as Context, resourceId)
             }
         }
@@ -808,7 +809,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 }
                 val file = string.toString()
                 // Only paths under "res/" are loaded. Anything else reports failure through
-                // callback.a() and returns null.
+                // callback.onFontRetrievalFailed() and returns null.
                 if (!file.startsWith("res/")) {
                     callback.onFontRetrievalFailed()
                 } else {
@@ -916,7 +917,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
     }
 
     override fun setStringList(key: String, value: List<String>, options: SharedPreferencesOptions) {
-        // Written with the bare list prefix, so u() reports it as PLATFORM_ENCODED.
+        // Written with the bare list prefix, so getPlatformEncodedStringList() reports it as PLATFORM_ENCODED.
         val encoded = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu" + (tertiary as a0.ListEncoder).encode(value)
         getPreferences(options).edit().putString(key, encoded).apply()
     }
@@ -1061,7 +1062,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         for (entry in all.entries) {
             if (PreferenceValues.isStorable(entry.key, entry.value, allowList?.toSet())) {
                 val value = entry.value
-                // Null values are skipped, and the others are decoded through PreferenceValues.c with the list
+                // Null values are skipped, and the others are decoded through PreferenceValues.decode with the list
                 // encoder.
                 if (value != null) {
                     val key = entry.key
@@ -1143,8 +1144,8 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         val preferences = getPreferences(options)
         if (preferences.contains(key)) {
             val value = preferences.getString(key, "")!!
-            // Only the bare list prefix written by b() is decoded here. A value whose prefix is
-            // followed by "!" is a different encoding (see u()), so it yields null rather than
+            // Only the bare list prefix written by setStringList() is decoded here. A value whose prefix is
+            // followed by "!" is a different encoding (see getPlatformEncodedStringList()), so it yields null rather than
             // being misread.
             if (value.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu") &&
                 !value.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu!")
@@ -1281,7 +1282,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 var targetKeyPreferences = context.getSharedPreferences("FlutterSecureKeyStorage", 0)
                 var sourceKeyPreferences = context.getSharedPreferences("FlutterSecureKeyStorage:$namespace", 0)
                 val legacyOptions: o2.StorageOptions
-                // The key is moved toward the namespace that is not in use. When options.f() is
+                // The key is moved toward the namespace that is not in use. When options.hasNamespace() is
                 // true, the namespaced file is the target and the shared file is the source, and
                 // the legacy options drop "storageNamespace". Otherwise the direction is reversed
                 // and the legacy options add it. In both cases the legacy options describe where
@@ -1306,7 +1307,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                     }
                 }
                 // Recovery runs only when the target holds none of the three key names and
-                // p2.KeyCipherAlgorithms.c reports data for this namespace and storage name. An existing key in
+                // p2.KeyCipherAlgorithms.storedCiphertext reports data for this namespace and storage name. An existing key in
                 // the target is therefore never overwritten.
                 if (!keyAlreadyPresent && p2.KeyCipherAlgorithms.storedCiphertext(context, namespace, storageName) != null) {
                     val keyNames = p2.KeyCipherAlgorithms.keyNames
@@ -1373,8 +1374,8 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                     }
                 }
                 val migrationPreferences = cipherFactory.preferences as SharedPreferences
-                // The migrated flag is read from cipherFactory.g when it has the entry there, and
-                // otherwise from cipherFactory.h. A missing flag in both counts as not migrated.
+                // The migrated flag is read from cipherFactory.preferences when it has the entry there, and
+                // otherwise from cipherFactory.legacyPreferences. A missing flag in both counts as not migrated.
                 val alreadyMigrated = if (migrationPreferences.contains("ENCRYPTED_PREFERENCES_MIGRATED")) {
                     migrationPreferences.getBoolean("ENCRYPTED_PREFERENCES_MIGRATED", false)
                 } else {
@@ -1470,7 +1471,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                         )
                     }
                     // Argument order is tertiary, primary, secondary: storage, preferences,
-                    // callback. This matches what kind 17 reads in l().
+                    // callback. This matches what kind 17 reads in onSuccess().
                     storage.initCipher(cipherFactory, SecureStorageHelper(storage, sharedPreferences, callback, 17, false))
                 }
             }
@@ -1489,7 +1490,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                     val appKey = secondary as ByteArray
                     val preferences = context.getSharedPreferences(options.keyPreferencesName(), 0)
                     // The app key is encrypted with the cipher unlocked by authentication and
-                    // stored under the fixed preference name in the file named by options.c().
+                    // stored under the fixed preference name in the file named by options.keyPreferencesName().
                     // Both success and failure are reported to the relocation's callback.
                     val encrypted = cipher.doFinal(appKey)
                     preferences.edit()
@@ -1511,7 +1512,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 try {
                     Log.d("FlutterSecureStorage", "Step 6/7: Initializing current biometric cipher...")
                     val storage = migration.storage
-                    // storage.d is replaced only after every entry has been re-encrypted, so a
+                    // storage.storageCipher is replaced only after every entry has been re-encrypted, so a
                     // failure leaves the previous cipher in place.
                     val storageCipher = storage.biometricCipherFactory.create(storage.context, primary as Cipher)
                     Log.d("FlutterSecureStorage", "Step 7/7: Encrypting all data with current biometric cipher...")
@@ -1589,7 +1590,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                                         value = stored
                                     }
                                 } catch (e: Exception) {
-                                    // Retried once when storage.i accepts the failure. A second
+                                    // Retried once when storage.recreateCipher accepts the failure. A second
                                     // failure propagates to the outer catch.
                                     if (!storage.recreateCipher("read", key, e)) {
                                         throw e
@@ -1644,7 +1645,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                         else -> methodResult.notImplemented()
                     }
                 } catch (e: Exception) {
-                    // When options.d is set, any failure of a call clears every stored entry and
+                    // When options.resetOnError is set, any failure of a call clears every stored entry and
                     // reports "Data has been reset" as success rather than as an error.
                     if ((secondary as o2.StorageOptions).resetOnError) {
                         try {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Kind 12 through the messenger, as the engine sends its messages, and the mapped flow s(). */
+/** Kind 12 through the messenger, as the engine sends its messages, and the mapped flow collect(). */
 @RunWith(RobolectricTestRunner::class)
 class PreferencesApiTest {
     private val context: Context = RuntimeEnvironment.getApplication()

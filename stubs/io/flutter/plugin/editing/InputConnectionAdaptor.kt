@@ -7,7 +7,7 @@ import android.view.View
 import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.EditorInfo
 
-/** An input connection over d, the edited text, with e, the editor's info. */
+/** An input connection over the edited text, with the editor's info. */
 open class InputConnectionAdaptor(view: View, @JvmField val editableText: Editable, @JvmField val editorInfo: EditorInfo) : BaseInputConnection(view, true) {
     override fun getEditable(): Editable = editableText
 

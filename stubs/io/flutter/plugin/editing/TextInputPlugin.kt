@@ -4,7 +4,7 @@ package io.flutter.plugin.editing
 import android.view.inputmethod.InputConnection
 import android.view.inputmethod.InputMethodManager
 
-/** b the InputMethodManager, j the current input connection or null. */
+/** The InputMethodManager, and the current input connection or null. */
 class TextInputPlugin(@JvmField val inputMethodManager: InputMethodManager) {
     @JvmField
     var lastInputConnection: InputConnection? = null
