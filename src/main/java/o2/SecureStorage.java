@@ -35,7 +35,7 @@ public class SecureStorage {
     public static void encryptAll(Map<String, String> entries, SharedPreferences target, p2.StorageCipher cipher) {
         SharedPreferences.Editor editor = target.edit();
         for (Map.Entry<String, String> entry : entries.entrySet()) {
-            editor.putString(entry.getKey(), Base64.encodeToString(cipher.encrypt(entry.getValue().getBytes(UTF_8)), 0));
+            editor.putString(entry.getKey(), Base64.encodeToString(cipher.encrypt(entry.getValue().getBytes(UTF_8)), Base64.DEFAULT));
         }
         editor.apply();
     }
@@ -46,7 +46,7 @@ public class SecureStorage {
     }
 
     public void write(String key, String value) {
-        preferences.edit().putString(key, plain() ? value : Base64.encodeToString(storageCipher.encrypt(value.getBytes(UTF_8)), 0)).apply();
+        preferences.edit().putString(key, plain() ? value : Base64.encodeToString(storageCipher.encrypt(value.getBytes(UTF_8)), Base64.DEFAULT)).apply();
     }
 
     /** Every entry under this storage's key prefix, decrypted, keyed without the prefix. */
@@ -57,7 +57,7 @@ public class SecureStorage {
             if (entry.getKey().startsWith(prefix)) {
                 String value = (String) entry.getValue();
                 all.put(entry.getKey().substring(prefix.length()),
-                        plain() ? value : new String(storageCipher.decrypt(Base64.decode(value, 0)), UTF_8));
+                        plain() ? value : new String(storageCipher.decrypt(Base64.decode(value, Base64.DEFAULT)), UTF_8));
             }
         }
         return all;
@@ -81,7 +81,7 @@ public class SecureStorage {
 
     /** The EncryptedSharedPreferences of older versions: a plain file under its own name stands for it. */
     public SharedPreferences getEncryptedPreferences(Context context) {
-        return context.getSharedPreferences(options.namespace() + ".encrypted", 0);
+        return context.getSharedPreferences(options.namespace() + ".encrypted", Context.MODE_PRIVATE);
     }
 
     /** Creates the storage cipher, then answers the callback. */
@@ -100,7 +100,7 @@ public class SecureStorage {
      * name of the algorithm that wrapped it. On first use a new key is wrapped with the first algorithm.
      */
     private p2.StorageCipher createCipher() throws Exception {
-        SharedPreferences keys = context.getSharedPreferences(options.keyPreferencesName(), 0);
+        SharedPreferences keys = context.getSharedPreferences(options.keyPreferencesName(), Context.MODE_PRIVATE);
         int index = keys.contains(p2.KeyCipherAlgorithms.keyNames[1]) ? 1 : 0;
         KeyCipher keyCipher = p2.KeyCipherAlgorithms.algorithms[index].factory.create(context, options);
         String wrapped = keys.getString(p2.KeyCipherAlgorithms.keyNames[index], null);
@@ -109,9 +109,9 @@ public class SecureStorage {
             byte[] bytes = new byte[16];
             new SecureRandom().nextBytes(bytes);
             key = new SecretKeySpec(bytes, "AES");
-            keys.edit().putString(p2.KeyCipherAlgorithms.keyNames[index], Base64.encodeToString(keyCipher.wrap(key), 0)).apply();
+            keys.edit().putString(p2.KeyCipherAlgorithms.keyNames[index], Base64.encodeToString(keyCipher.wrap(key), Base64.DEFAULT)).apply();
         } else {
-            key = keyCipher.unwrap(Base64.decode(wrapped, 0));
+            key = keyCipher.unwrap(Base64.decode(wrapped, Base64.DEFAULT));
         }
         return new p2.StorageCipher(key);
     }

@@ -19,8 +19,8 @@ class StorageCipherFactory : v2.KeyResponder {
     var channel: f3.KeyEventChannel? = null
 
     constructor(context: Context, namespace: String) {
-        preferences = context.getSharedPreferences("FlutterSecureKeyStorage:$namespace", 0)
-        legacyPreferences = context.getSharedPreferences("FlutterSecureKeyStorage", 0)
+        preferences = context.getSharedPreferences("FlutterSecureKeyStorage:$namespace", Context.MODE_PRIVATE)
+        legacyPreferences = context.getSharedPreferences("FlutterSecureKeyStorage", Context.MODE_PRIVATE)
     }
 
     constructor(channel: f3.KeyEventChannel) {

@@ -13,14 +13,14 @@ class BiometricStorageCipherFactory(private val storage: o2.SecureStorage) {
      * A stored key is decrypted with it; without one, a new key is encrypted with it and stored.
      */
     fun create(context: Context, cipher: Cipher): StorageCipher {
-        val preferences = context.getSharedPreferences(storage.options.keyPreferencesName(), 0)
+        val preferences = context.getSharedPreferences(storage.options.keyPreferencesName(), Context.MODE_PRIVATE)
         val stored = preferences.getString(KeyCipherAlgorithms.keyNames[2], null)
         val key = if (stored != null) {
-            cipher.doFinal(Base64.decode(stored, 0))
+            cipher.doFinal(Base64.decode(stored, Base64.DEFAULT))
         } else {
             val created = ByteArray(16)
             SecureRandom().nextBytes(created)
-            preferences.edit().putString(KeyCipherAlgorithms.keyNames[2], Base64.encodeToString(cipher.doFinal(created), 0)).apply()
+            preferences.edit().putString(KeyCipherAlgorithms.keyNames[2], Base64.encodeToString(cipher.doFinal(created), Base64.DEFAULT)).apply()
             created
         }
         return StorageCipher(SecretKeySpec(key, "AES"))

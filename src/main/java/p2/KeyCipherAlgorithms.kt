@@ -24,9 +24,9 @@ object KeyCipherAlgorithms {
     /** One stored ciphertext of this storage, or null when its data file holds none. */
     @JvmStatic
     fun storedCiphertext(context: Context, namespace: String, storageName: String): ByteArray? {
-        val stored = context.getSharedPreferences(namespace, 0).all.entries
+        val stored = context.getSharedPreferences(namespace, Context.MODE_PRIVATE).all.entries
             .firstOrNull { it.key.startsWith(storageName + "_") }?.value as String?
-        return stored?.let { Base64.decode(it, 0) }
+        return stored?.let { Base64.decode(it, Base64.DEFAULT) }
     }
 
     /** True when key decrypts the ciphertext that storedCiphertext finds. */
