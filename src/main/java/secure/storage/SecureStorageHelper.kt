@@ -14,6 +14,8 @@ import android.content.res.TypedArray
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.hardware.biometrics.BiometricManager
+import android.hardware.biometrics.BiometricManager.Authenticators.BIOMETRIC_STRONG
+import android.hardware.biometrics.BiometricManager.Authenticators.DEVICE_CREDENTIAL
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Build
@@ -21,6 +23,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyProperties
+import android.text.InputType
 import android.text.Selection
 import android.util.AttributeSet
 import android.util.Base64
@@ -86,7 +90,6 @@ import v2.ViewDelegate
 import y1.AesGcmKey
 import y1.AesGcmParameters
 import y1.AesGcmSivParameters
-import z.TypedValueCache
 
 /**
  * Behaviour is chosen by kind. The three slots hold different types for each kind, and every
@@ -210,9 +213,8 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
 
     constructor(context: Context) {
         kind = 14
-        val helper = f3.ContextHelper(context)
         primary = context
-        secondary = helper
+        secondary = f3.ContextHelper(context)
     }
 
     constructor(context: Context, array: TypedArray) {
@@ -393,7 +395,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 "Cannot create key without ID requirement with parameters with ID requirement"
             )
         }
-        if (!(primary as d2.AesSivParameters).hasIdRequirement() && tertiary != null) {
+        if (!parametersVal.hasIdRequirement() && tertiary != null) {
             throw GeneralSecurityException(
                 "Cannot create key with ID requirement with parameters without ID requirement"
             )
@@ -403,17 +405,17 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         // OutputPrefix.getLegacyOutputPrefix, and one passes it to OutputPrefix.getTinkOutputPrefix.
         // Any other variant is rejected.
         val prefixType: n2.Bytes =
-            when ((primary as d2.AesSivParameters).variant) {
+            when (parametersVal.variant) {
                 d2.AesSivVariant.NO_PREFIX -> OutputPrefix.emptyPrefix
                 d2.AesSivVariant.CRUNCHY -> OutputPrefix.getLegacyOutputPrefix(tertiary as Int?)
                 d2.AesSivVariant.TINK -> OutputPrefix.getTinkOutputPrefix(tertiary as Int?)
                 else -> throw IllegalStateException(
-                    "Unknown AesSivParameters.Variant: " + (primary as d2.AesSivParameters).variant
+                    "Unknown AesSivParameters.Variant: " + parametersVal.variant
                 )
             }
         return d2.AesSivKey(
-            primary as d2.AesSivParameters,
-            secondary as i3.ContentHolder,
+            parametersVal,
+            keyMaterialVal,
             prefixType,
             tertiary as Int?
         )
@@ -438,25 +440,25 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 "Cannot create key without ID requirement with parameters with ID requirement"
             )
         }
-        if (!(primary as h2.AesCmacParameters).hasIdRequirement() && tertiary != null) {
+        if (!parametersVal.hasIdRequirement() && tertiary != null) {
             throw GeneralSecurityException(
                 "Cannot create key with ID requirement with parameters without ID requirement"
             )
         }
 
         val prefixType: n2.Bytes =
-            when ((primary as h2.AesCmacParameters).variant) {
+            when (parametersVal.variant) {
                 h2.AesCmacVariant.NO_PREFIX -> OutputPrefix.emptyPrefix
                 // Two variants share the OutputPrefix.getLegacyOutputPrefix(id) mapping.
                 h2.AesCmacVariant.CRUNCHY, h2.AesCmacVariant.LEGACY -> OutputPrefix.getLegacyOutputPrefix(tertiary as Int?)
                 h2.AesCmacVariant.TINK -> OutputPrefix.getTinkOutputPrefix(tertiary as Int?)
                 else -> throw IllegalStateException(
-                    "Unknown AesCmacParametersParameters.Variant: " + (primary as h2.AesCmacParameters).variant
+                    "Unknown AesCmacParametersParameters.Variant: " + parametersVal.variant
                 )
             }
         return h2.AesCmacKey(
-            primary as h2.AesCmacParameters,
-            secondary as i3.ContentHolder,
+            parametersVal,
+            keyMaterialVal,
             prefixType,
             tertiary as Int?
         )
@@ -497,22 +499,22 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
             throw GeneralSecurityException(
                 "Cannot create key without ID requirement with parameters with ID requirement")
         }
-        if (!(primary as h2.HmacParameters).hasIdRequirement() && tertiary != null) {
+        if (!parametersVal.hasIdRequirement() && tertiary != null) {
             throw GeneralSecurityException(
                 "Cannot create key with ID requirement with parameters without ID requirement")
         }
 
         val prefixType: n2.Bytes =
-            when ((primary as h2.HmacParameters).variant) {
+            when (parametersVal.variant) {
                 h2.HmacVariant.NO_PREFIX -> OutputPrefix.emptyPrefix
                 // Two variants share the OutputPrefix.getLegacyOutputPrefix(id) mapping.
                 h2.HmacVariant.CRUNCHY, h2.HmacVariant.LEGACY -> OutputPrefix.getLegacyOutputPrefix(tertiary as Int?)
                 h2.HmacVariant.TINK -> OutputPrefix.getTinkOutputPrefix(tertiary as Int?)
                 else ->
                     throw IllegalStateException(
-                        "Unknown HmacParameters.Variant: " + (primary as h2.HmacParameters).variant)
+                        "Unknown HmacParameters.Variant: " + parametersVal.variant)
             }
-        return HmacKey(primary as h2.HmacParameters, secondary as i3.ContentHolder, prefixType, tertiary as Int?)
+        return HmacKey(parametersVal, keyMaterialVal, prefixType, tertiary as Int?)
     }
 
     /** Builds the AES-EAX key from the set parameters, key material and ID requirement. */
@@ -534,24 +536,24 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 "Cannot create key without ID requirement with parameters with ID requirement"
             )
         }
-        if (!(primary as y1.AesEaxParameters).hasIdRequirement() && tertiary != null) {
+        if (!parametersVal.hasIdRequirement() && tertiary != null) {
             throw GeneralSecurityException(
                 "Cannot create key with ID requirement with parameters without ID requirement"
             )
         }
 
         val prefixType: n2.Bytes =
-            when ((primary as y1.AesEaxParameters).variant) {
+            when (parametersVal.variant) {
                 y1.AesVariant.EAX_NO_PREFIX -> OutputPrefix.emptyPrefix
                 y1.AesVariant.EAX_CRUNCHY -> OutputPrefix.getLegacyOutputPrefix(tertiary as Int?)
                 y1.AesVariant.EAX_TINK -> OutputPrefix.getTinkOutputPrefix(tertiary as Int?)
                 else -> throw IllegalStateException(
-                    "Unknown AesEaxParameters.Variant: " + (primary as y1.AesEaxParameters).variant
+                    "Unknown AesEaxParameters.Variant: " + parametersVal.variant
                 )
             }
         return y1.AesEaxKey(
-            primary as y1.AesEaxParameters,
-            secondary as i3.ContentHolder,
+            parametersVal,
+            keyMaterialVal,
             prefixType,
             tertiary as Int?
         )
@@ -575,13 +577,13 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
             throw GeneralSecurityException(
                 "Cannot create key without ID requirement with parameters with ID requirement")
         }
-        if (!(primary as AesGcmParameters).hasIdRequirement() && tertiary != null) {
+        if (!parametersVal.hasIdRequirement() && tertiary != null) {
             throw GeneralSecurityException(
                 "Cannot create key with ID requirement with parameters without ID requirement")
         }
 
         val prefixType: n2.Bytes =
-            when ((primary as AesGcmParameters).variant) {
+            when (parametersVal.variant) {
                 y1.AesVariant.GCM_NO_PREFIX -> {
                     OutputPrefix.emptyPrefix
                 }
@@ -593,17 +595,17 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 }
                 else ->
                     throw IllegalStateException(
-                        "Unknown AesGcmParameters.Variant: " + (primary as AesGcmParameters).variant)
+                        "Unknown AesGcmParameters.Variant: " + parametersVal.variant)
             }
 
         return AesGcmKey(
-            primary as AesGcmParameters, secondary as i3.ContentHolder, prefixType, tertiary as Int?)
+            parametersVal, keyMaterialVal, prefixType, tertiary as Int?)
     }
 
     /** Builds the AES-GCM-SIV key from the set parameters, key material and ID requirement. */
     @Throws(GeneralSecurityException::class)
     fun buildAesGcmSivKey(): y1.AesGcmSivKey {
-        val parametersVal = this.primary as AesGcmSivParameters?
+        val parametersVal = primary as AesGcmSivParameters?
         val keyMaterialVal = secondary as i3.ContentHolder?
         if (parametersVal == null || keyMaterialVal == null) {
             throw GeneralSecurityException("Cannot build without parameters and/or key material")
@@ -618,21 +620,21 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
             throw GeneralSecurityException(
                 "Cannot create key without ID requirement with parameters with ID requirement")
         }
-        if (!(primary as AesGcmSivParameters).hasIdRequirement() && tertiary != null) {
+        if (!parametersVal.hasIdRequirement() && tertiary != null) {
             throw GeneralSecurityException(
                 "Cannot create key with ID requirement with parameters without ID requirement")
         }
 
         val prefixType: n2.Bytes =
-            when ((primary as AesGcmSivParameters).variant) {
+            when (parametersVal.variant) {
                 y1.AesVariant.GCM_SIV_NO_PREFIX -> OutputPrefix.emptyPrefix
                 y1.AesVariant.GCM_SIV_CRUNCHY -> OutputPrefix.getLegacyOutputPrefix(tertiary as Int?)
                 y1.AesVariant.GCM_SIV_TINK -> OutputPrefix.getTinkOutputPrefix(tertiary as Int?)
                 else -> throw IllegalStateException(
-                    "Unknown AesGcmSivParameters.Variant: " + (primary as AesGcmSivParameters).variant)
+                    "Unknown AesGcmSivParameters.Variant: " + parametersVal.variant)
             }
         return y1.AesGcmSivKey(
-            primary as AesGcmSivParameters, secondary as i3.ContentHolder, prefixType, tertiary as Int?)
+            parametersVal, keyMaterialVal, prefixType, tertiary as Int?)
     }
 
     /**
@@ -773,10 +775,9 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
             if (resourceId != 0) {
                 val drawableManager = DrawableManager.get()
                 val context = primary as Context
-                val drawable = synchronized(drawableManager) {
+                return synchronized(drawableManager) {
                     drawableManager.resourceManager.getDrawable(context, resourceId, true)
                 }
-                return drawable
             }
         }
         return null
@@ -793,8 +794,6 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
             }
             val context = primary as Context
             val value = tertiary as TypedValue
-            @Suppress("UNUSED_VARIABLE")
-            val typedValueCache = TypedValueCache.tempTypedValue
             // A restricted context returns null without calling the callback. A resource id of 0
             // does the same.
             if (!context.isRestricted) {
@@ -908,9 +907,8 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
 
     fun buildKeyGenSpec(start: Calendar, end: Calendar): KeyGenParameterSpec {
         val alias = primary as String
-        // Purpose 3 is KeyProperties.PURPOSE_ENCRYPT | PURPOSE_DECRYPT. The certificate subject is
-        // "CN=" plus the alias, with serial number 1.
-        return KeyGenParameterSpec.Builder(alias, 3)
+        // The certificate subject is "CN=" plus the alias, with serial number 1.
+        return KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
             .setCertificateSubject(X500Principal(Concat.stringPlus("CN=", alias))).setDigests("SHA-256").setBlockModes("ECB")
             .setEncryptionPaddings("PKCS1Padding").setCertificateSerialNumber(BigInteger.valueOf(1L))
             .setCertificateNotBefore(start.time).setCertificateNotAfter(end.time).build()
@@ -948,27 +946,26 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 if (connection != null) {
                     if (connection is io.flutter.plugin.editing.InputConnectionAdaptor) {
                         val editable = connection.editableText
-                        // Only key-down events (action 0) are handled locally. Keycodes 21 and 22
-                        // are DPAD left and right, and 19 and 20 are up and down, each pair
-                        // calling the same method with opposite direction flags.
-                        if (event.action == 0) {
-                            if (event.keyCode == 21) {
+                        // Only key-down events are handled locally. DPAD left and right, and up
+                        // and down, each pair calling the same method with opposite direction flags.
+                        if (event.action == KeyEvent.ACTION_DOWN) {
+                            if (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                                 handled = connection.handleHorizontalMovement(true, event.isShiftPressed)
-                            } else if (event.keyCode == 22) {
+                            } else if (event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                                 handled = connection.handleHorizontalMovement(false, event.isShiftPressed)
-                            } else if (event.keyCode == 19) {
+                            } else if (event.keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                                 handled = connection.handleVerticalMovement(true, event.isShiftPressed)
-                            } else if (event.keyCode == 20) {
+                            } else if (event.keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                                 handled = connection.handleVerticalMovement(false, event.isShiftPressed)
                             } else {
                                 val editorInfo: EditorInfo = connection.editorInfo
-                                // Enter (66) or numpad Enter (160) performs the editor action
-                                // unless the input type has TYPE_TEXT_FLAG_MULTI_LINE (0x20000).
-                                // imeOptions are masked with 0xff to keep only the action.
-                                if ((event.keyCode == 66 || event.keyCode == 160) &&
-                                    (editorInfo.inputType and 0x20000) == 0
+                                // Enter or numpad Enter performs the editor action unless the
+                                // input type is multi-line. imeOptions are masked to keep only
+                                // the action.
+                                if ((event.keyCode == KeyEvent.KEYCODE_ENTER || event.keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) &&
+                                    (editorInfo.inputType and InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0
                                 ) {
-                                    connection.performEditorAction(editorInfo.imeOptions and 0xff)
+                                    connection.performEditorAction(editorInfo.imeOptions and EditorInfo.IME_MASK_ACTION)
                                     handled = true
                                 } else {
                                     val selectionStart = Selection.getSelectionStart(editable)
@@ -1024,8 +1021,8 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         val publicKey = certificate.publicKey
             ?: throw Exception(Concat.stringPlus("No key found under alias: ", alias))
         val cipher = getRsaCipher()
-        // Mode 3 is Cipher.WRAP_MODE. Only the public key from the certificate is used.
-        cipher.init(3, publicKey, getAlgorithmParameterSpec())
+        // Only the public key from the certificate is used.
+        cipher.init(Cipher.WRAP_MODE, publicKey, getAlgorithmParameterSpec())
         return cipher.wrap(key)
     }
 
@@ -1065,9 +1062,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 // Null values are skipped, and the others are decoded through PreferenceValues.decode with the list
                 // encoder.
                 if (value != null) {
-                    val key = entry.key
-                    val transformed = PreferenceValues.decode(value, tertiary as a0.ListEncoder) as Any
-                    result[key] = transformed
+                    result[entry.key] = PreferenceValues.decode(value, tertiary as a0.ListEncoder) as Any
                 }
             }
         }
@@ -1076,20 +1071,20 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
 
     /** Opens the URL in a custom tab when allowed, otherwise in the web view activity. */
     @Suppress("UNCHECKED_CAST")
-    fun prompt_(
-        promptValue: String,
-        promptTextEntryValue: Boolean,
-        indicatorTypeInputValue: m3.WebViewOptions,
-        indicatorTypeModeValue: m3.BrowserOptions
+    fun openUrlInApp(
+        url: String,
+        allowCustomTab: Boolean,
+        webViewOptions: m3.WebViewOptions,
+        browserOptions: m3.BrowserOptions
     ): Boolean {
-        val headersValue = indicatorTypeInputValue.headers
+        val headersValue = webViewOptions.headers
         // Without an activity this throws m3.NoActivityException before anything is opened.
         if (tertiary as Activity? == null) {
             throw m3.NoActivityException()
         }
 
         val headersAsBundleValue = toBundle(headersValue)
-        if (promptTextEntryValue) {
+        if (allowCustomTab) {
             // Custom tabs only forward CORS-safelisted headers.
             var onlySafeHeaders = true
             for (headerName in headersValue.keys as Set<String>) {
@@ -1105,10 +1100,10 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 }
             }
             if (onlySafeHeaders) {
-                val uri = Uri.parse(promptValue)
+                val uri = Uri.parse(url)
                 val context: Context = tertiary as Activity
                 val builder = r.CustomTabsIntent()
-                val titleVisibility = if (indicatorTypeModeValue.showTitle) 1 else 0
+                val titleVisibility = if (browserOptions.showTitle) 1 else 0
                 builder.intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", titleVisibility)
                 val customTabsIntent = builder.build()
                 val intent = customTabsIntent.intent
@@ -1122,16 +1117,16 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
             }
         }
         val activity = tertiary as Activity
-        val enableJavaScriptValue: Boolean = indicatorTypeInputValue.enableJavaScript
-        val enableDomStorageValue: Boolean = indicatorTypeInputValue.enableDomStorage
+        val enableJavaScriptValue: Boolean = webViewOptions.enableJavaScript
+        val enableDomStorageValue: Boolean = webViewOptions.enableDomStorage
 
-        val intentValue = Intent(activity, WebViewActivity::class.java).putExtra("url", promptValue)
+        val intentValue = Intent(activity, WebViewActivity::class.java).putExtra("url", url)
             .putExtra("enableJavaScript", enableJavaScriptValue)
             .putExtra("enableDomStorage", enableDomStorageValue)
             .putExtra("com.android.browser.headers", headersAsBundleValue)
 
         try {
-            (tertiary as Activity).startActivity(intentValue)
+            activity.startActivity(intentValue)
         } catch (ignoredException: ActivityNotFoundException) {
             // Returns false only when the web view activity cannot be started.
             return false
@@ -1270,7 +1265,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 val preferencesName = options.namespace()
                 val migrateOnAlgorithmChange = options.migrateOnAlgorithmChange
                 val encryptedSharedPreferences = options.encryptedSharedPreferences
-                val sharedPreferences = context.getSharedPreferences(preferencesName, 0)
+                val sharedPreferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE)
                 val cipherFactory = o2.StorageCipherFactory(context, options.namespace())
                 val cipherCandidates = arrayOfNulls<ValuePair>(2)
                 for (index in 0 until 2) {
@@ -1279,8 +1274,8 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 }
                 val namespace = options.namespace()
                 val storageName = options.storageName
-                var targetKeyPreferences = context.getSharedPreferences("FlutterSecureKeyStorage", 0)
-                var sourceKeyPreferences = context.getSharedPreferences("FlutterSecureKeyStorage:$namespace", 0)
+                var targetKeyPreferences = context.getSharedPreferences("FlutterSecureKeyStorage", Context.MODE_PRIVATE)
+                var sourceKeyPreferences = context.getSharedPreferences("FlutterSecureKeyStorage:$namespace", Context.MODE_PRIVATE)
                 val legacyOptions: o2.StorageOptions
                 // The key is moved toward the namespace that is not in use. When options.hasNamespace() is
                 // true, the namespaced file is the target and the shared file is the source, and
@@ -1322,7 +1317,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                             while (candidate < 2) {
                                 val cipherCandidate = cipherCandidates[candidate]!!
                                 try {
-                                    val wrappedKey = Base64.decode(sourceKeyPreferences.getString(keyName, null), 0)
+                                    val wrappedKey = Base64.decode(sourceKeyPreferences.getString(keyName, null), Base64.DEFAULT)
                                     val legacyAlgorithm = cipherCandidate.first as p2.KeyCipherAlgorithm
                                     val legacyContext = cipherCandidate.second as Context
                                     val key = legacyAlgorithm.factory.create(legacyContext, legacyOptions).unwrap(wrappedKey)
@@ -1341,7 +1336,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                                         // settings.
                                         val rewrapped = currentAlgorithm.factory.create(currentContext, options).wrap(key)
                                         targetKeyPreferences.edit()
-                                            .putString(keyName, Base64.encodeToString(rewrapped, 0)).apply()
+                                            .putString(keyName, Base64.encodeToString(rewrapped, Base64.DEFAULT)).apply()
                                         Log.i(
                                             "LegacyNamespaceKeyRecovery",
                                             "Moved wrapped key for namespace '$namespace'"
@@ -1488,7 +1483,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                     val options = relocation.options as o2.StorageOptions
                     val cipher = primary as Cipher
                     val appKey = secondary as ByteArray
-                    val preferences = context.getSharedPreferences(options.keyPreferencesName(), 0)
+                    val preferences = context.getSharedPreferences(options.keyPreferencesName(), Context.MODE_PRIVATE)
                     // The app key is encrypted with the cipher unlocked by authentication and
                     // stored under the fixed preference name in the file named by options.keyPreferencesName().
                     // Both success and failure are reported to the relocation's callback.
@@ -1496,7 +1491,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                     preferences.edit()
                         .putString(
                             "BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK",
-                            Base64.encodeToString(encrypted, 0)
+                            Base64.encodeToString(encrypted, Base64.DEFAULT)
                         ).apply()
                     Log.i("FlutterSecureStorage", "Biometric app key relocated for the new storage namespace.")
                     callback.onSuccess(null)
@@ -1533,20 +1528,20 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                 // Handles a storage method call; on failure the data may be reset when the options ask for it.
                 val storage = primary as o2.SecureStorage
                 val runner = tertiary as e0.MethodCallRunner
-                val methodResult = runner.result as f3.MethodResult
+                val methodResult = runner.result
                 try {
-                    val call = runner.call as g3.MethodCall
+                    val call = runner.call
                     when (call.method) {
                         "isDeviceSecure" -> methodResult.success(storage.isDeviceSecure())
                         "isBiometricAvailable" -> {
                             var available = false
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 val biometricManager = storage.context.getSystemService(BiometricManager::class.java)
-                                // canAuthenticate must return 0, which is
-                                // BiometricManager.BIOMETRIC_SUCCESS, and the device must also be
+                                // canAuthenticate must succeed, and the device must also be
                                 // secure. Below API 30 only the device-secure check applies.
                                 if (biometricManager != null &&
-                                    (biometricManager.canAuthenticate(if (storage.options.biometricOnly) 15 else 32783) == 0 && storage.isDeviceSecure())
+                                    (biometricManager.canAuthenticate(if (storage.options.biometricOnly) BIOMETRIC_STRONG else BIOMETRIC_STRONG or DEVICE_CREDENTIAL) ==
+                                        BiometricManager.BIOMETRIC_SUCCESS && storage.isDeviceSecure())
                                 ) {
                                     available = true
                                 }
@@ -1582,7 +1577,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                                     // which case the stored string is returned as is.
                                     if (!storageOptions.encryptedSharedPreferences || storageOptions.migrateOnAlgorithmChange) {
                                         if (stored != null) {
-                                            val encrypted = Base64.decode(stored, 0)
+                                            val encrypted = Base64.decode(stored, Base64.DEFAULT)
                                             val decrypted = storage.storageCipher.decrypt(encrypted)
                                             value = String(decrypted, o2.SecureStorage.UTF_8)
                                         }
@@ -1600,7 +1595,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
                                     if (storageOptions.encryptedSharedPreferences && !storageOptions.migrateOnAlgorithmChange) {
                                         value = stored
                                     } else if (stored != null) {
-                                        val encrypted = Base64.decode(stored, 0)
+                                        val encrypted = Base64.decode(stored, Base64.DEFAULT)
                                         val decrypted = storage.storageCipher.decrypt(encrypted)
                                         value = String(decrypted, o2.SecureStorage.UTF_8)
                                     }
@@ -1701,10 +1696,9 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
             throw Exception("Not an instance of a PrivateKey")
         }
         val cipher = getRsaCipher()
-        // Mode 4 is Cipher.UNWRAP_MODE, and key type 3 is Cipher.SECRET_KEY, so the result is an
-        // AES secret key.
-        cipher.init(4, key, getAlgorithmParameterSpec())
-        return cipher.unwrap(wrappedKey, "AES", 3)
+        // The result is an AES secret key.
+        cipher.init(Cipher.UNWRAP_MODE, key, getAlgorithmParameterSpec())
+        return cipher.unwrap(wrappedKey, "AES", Cipher.SECRET_KEY)
     }
 
     override fun getString(key: String, options: SharedPreferencesOptions): String? {
@@ -1762,13 +1756,12 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
     override fun getInt(key: String, options: SharedPreferencesOptions): Long? {
         val preferences = getPreferences(options)
         if (preferences.contains(key)) {
-            val value: Long = try {
+            return try {
                 preferences.getLong(key, 0L)
             } catch (e: ClassCastException) {
                 // Values stored as Int are read back as Long. For example, an Int 7 becomes 7L.
                 preferences.getInt(key, 0).toLong()
             }
-            return value
         }
         return null
     }

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** prompt_ opens a URL from the activity in tertiary. */
+/** openUrlInApp opens a URL from the activity in tertiary. */
 @RunWith(RobolectricTestRunner::class)
 class UrlOpenerTest {
     private val url = "https://example.com/page"
@@ -26,7 +26,7 @@ class UrlOpenerTest {
 
     private fun open(allowCustomTab: Boolean, headers: Map<String, String>, showTitle: Boolean): Intent {
         val opener = SecureStorageHelper(null, null, activity, 9)
-        assertTrue(opener.prompt_(url, allowCustomTab, m3.WebViewOptions(true, false, headers), m3.BrowserOptions(showTitle)))
+        assertTrue(opener.openUrlInApp(url, allowCustomTab, m3.WebViewOptions(true, false, headers), m3.BrowserOptions(showTitle)))
         return shadowOf(activity).nextStartedActivity
     }
 
@@ -48,7 +48,7 @@ class UrlOpenerTest {
         }
 
         val noActivity = SecureStorageHelper(null, null, null, 9)
-        assertThrows(m3.NoActivityException::class.java) { noActivity.prompt_(url, true, m3.WebViewOptions(true, true, emptyMap()), m3.BrowserOptions(true)) }
+        assertThrows(m3.NoActivityException::class.java) { noActivity.openUrlInApp(url, true, m3.WebViewOptions(true, true, emptyMap()), m3.BrowserOptions(true)) }
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
