@@ -70,6 +70,8 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.locks.ReentrantLock
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import javax.crypto.Cipher
 import javax.crypto.NoSuchPaddingException
 import javax.security.auth.x500.X500Principal
@@ -96,7 +98,7 @@ import y1.AesGcmSivParameters
  * method casts them to the types its own kind stored. Calling a method meant for another kind
  * fails with a ClassCastException.
  */
-open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flow, m3.UrlLauncherApi, KeyCipher, p2.StorageCallback {
+open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, Flow<Any?>, m3.UrlLauncherApi, KeyCipher, p2.StorageCallback {
 
     /** Selects which of the merged roles this instance plays. */
     @JvmField
@@ -1713,8 +1715,8 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, l4.Flo
         return tertiary as Uri
     }
 
-    override suspend fun collect(collector: l4.FlowCollector) {
-        (primary as l4.Flow).collect(PreferenceValueCollector(collector, secondary as q0.PreferencesKey, tertiary as PreferencesBackend))
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        (primary as Flow<*>).collect(PreferenceValueCollector(collector, secondary as q0.PreferencesKey, tertiary as PreferencesBackend))
     }
 
     override fun getBool(key: String, options: SharedPreferencesOptions): Boolean? {

@@ -4,6 +4,8 @@ import android.content.Context
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.startCoroutine
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import l3.StringListEncoding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -80,11 +82,11 @@ class PreferencesApiTest {
     fun mappedFlowEmitsTheValueUnderTheKey() {
         val key = q0.PreferencesKey("k")
         val snapshots = listOf(mapOf(key to "a"), mapOf(q0.PreferencesKey("other") to "b"), mapOf(key to listPrefix + encoder.encode(listOf("x"))))
-        val upstream = object : l4.Flow {
-            override suspend fun collect(collector: l4.FlowCollector) = snapshots.forEach { collector.emit(it) }
+        val upstream = object : Flow<Any?> {
+            override suspend fun collect(collector: FlowCollector<Any?>) = snapshots.forEach { collector.emit(it) }
         }
         val seen = ArrayList<Any?>()
-        val collector = object : l4.FlowCollector {
+        val collector = object : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
                 seen.add(value)
             }
