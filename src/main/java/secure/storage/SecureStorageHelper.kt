@@ -84,7 +84,6 @@ import n.DrawableManager
 import n.FontCallback
 import o2.KeyCipher
 import org.xmlpull.v1.XmlPullParserException
-import v2.Concat
 import v2.KeyEmbedderResponder
 import v2.PerEventCallbackBuilder
 import v2.KeyResponder
@@ -911,7 +910,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, Flow<A
         val alias = primary as String
         // The certificate subject is "CN=" plus the alias, with serial number 1.
         return KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
-            .setCertificateSubject(X500Principal(Concat.stringPlus("CN=", alias))).setDigests("SHA-256").setBlockModes("ECB")
+            .setCertificateSubject(X500Principal("CN=" + alias)).setDigests("SHA-256").setBlockModes("ECB")
             .setEncryptionPaddings("PKCS1Padding").setCertificateSerialNumber(BigInteger.valueOf(1L))
             .setCertificateNotBefore(start.time).setCertificateNotAfter(end.time).build()
     }
@@ -1019,9 +1018,9 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, Flow<A
         keyStore.load(null)
         val alias = primary as String
         val certificate = keyStore.getCertificate(alias)
-            ?: throw Exception(Concat.stringPlus("No certificate found under alias: ", alias))
+            ?: throw Exception("No certificate found under alias: " + alias)
         val publicKey = certificate.publicKey
-            ?: throw Exception(Concat.stringPlus("No key found under alias: ", alias))
+            ?: throw Exception("No key found under alias: " + alias)
         val cipher = getRsaCipher()
         // Only the public key from the certificate is used.
         cipher.init(Cipher.WRAP_MODE, publicKey, getAlgorithmParameterSpec())
@@ -1245,7 +1244,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, Flow<A
         val notInRange: Boolean = hmacTagSizeBytes < 10 || 16 < hmacTagSizeBytes
         if (notInRange) {
             throw GeneralSecurityException(
-                a0.StringConcat.concat(hmacTagSizeBytes, "Invalid tag size for AesCmacParameters: ")
+                "Invalid tag size for AesCmacParameters: " + hmacTagSizeBytes
             )
         }
         this.secondary = hmacTagSizeBytes
@@ -1693,7 +1692,7 @@ open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, Flow<A
         keyStore.load(null)
         val alias = primary as String
         val key = keyStore.getKey(alias, null)
-            ?: throw Exception(Concat.stringPlus("No key found under alias: ", alias))
+            ?: throw Exception("No key found under alias: " + alias)
         if (key !is PrivateKey) {
             throw Exception("Not an instance of a PrivateKey")
         }
