@@ -47,7 +47,7 @@ import i.KeyResponderCallback
 import io.flutter.embedding.engine.FlutterJNI
 import io.flutter.plugins.urllauncher.WebViewActivity
 import io.flutter.view.AccessibilityBridge
-import j0.ContentInfoCompat
+import j0.InputContentInfoCompatImpl
 import java.io.IOException
 import java.io.Serializable
 import java.math.BigInteger
@@ -97,7 +97,7 @@ import y1.AesGcmSivParameters
  * method casts them to the types its own kind stored. Calling a method meant for another kind
  * fails with a ClassCastException.
  */
-open class SecureStorageHelper : ContentInfoCompat, SharedPreferencesApi, Flow<Any?>, m3.UrlLauncherApi, KeyCipher, p2.StorageCallback {
+open class SecureStorageHelper : InputContentInfoCompatImpl, SharedPreferencesApi, Flow<Any?>, m3.UrlLauncherApi, KeyCipher, p2.StorageCallback {
 
     /** Selects which of the merged roles this instance plays. */
     @JvmField

@@ -1,10 +1,10 @@
-// Stand-in for the core library's content info, written from its callers here.
+// Stand-in for the core library's input content info, written from its callers here.
 package j0
 
 import android.content.ClipDescription
 import android.net.Uri
 
-interface ContentInfoCompat {
+interface InputContentInfoCompatImpl {
     fun getDescription(): ClipDescription
 
     fun getInputContentInfo(): Any?
