@@ -6,7 +6,8 @@ import android.view.KeyEvent
 
 /**
  * Two roles. (Context, namespace): the storage's cipher factory, with the preferences where it
- * records the migration flag and the legacy preferences that may hold it. (f3.KeyEventChannel): the key-event channel responder.
+ * records the migration flag and the legacy preferences that may hold it. (f3.KeyEventChannel):
+ * the key-event channel responder.
  */
 class StorageCipherFactory : v2.KeyResponder {
     @JvmField

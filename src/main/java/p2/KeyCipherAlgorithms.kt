@@ -13,7 +13,7 @@ object KeyCipherAlgorithms {
         KeyCipherAlgorithm { context, options -> RsaOaepKeyCipher(context, options) }
     )
 
-    /** The names under which a wrapped key may stand: one for each algorithm of algorithms, then the biometric app key. */
+    /** The names under which a wrapped key may stand: one for each of the algorithms, then the biometric app key. */
     @JvmField
     val keyNames = arrayOf(
         "FlutterSecureStorageKey",
