@@ -9,7 +9,8 @@ import javax.crypto.spec.SecretKeySpec
 /** Makes the storage cipher of biometric storage from a cipher that the device's prompt authenticated. */
 class BiometricStorageCipherFactory(private val storage: o2.SecureStorage) {
     /**
-     * The app key stands under the biometric name in the options' keyPreferencesName() file, encrypted by that cipher.
+     * The app key stands under the biometric name in the options' keyPreferencesName() file,
+     * encrypted by that cipher.
      * A stored key is decrypted with it; without one, a new key is encrypted with it and stored.
      */
     fun create(context: Context, cipher: Cipher): StorageCipher {

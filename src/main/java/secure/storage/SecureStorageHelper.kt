@@ -947,8 +947,8 @@ open class SecureStorageHelper : InputContentInfoCompatImpl, SharedPreferencesAp
                 if (connection != null) {
                     if (connection is io.flutter.plugin.editing.InputConnectionAdaptor) {
                         val editable = connection.editableText
-                        // Only key-down events are handled locally. DPAD left and right, and up
-                        // and down, each pair calling the same method with opposite direction flags.
+                        // Only key-down events are handled locally. DPAD left and right call one
+                        // method, and up and down another, with opposite direction flags.
                         if (event.action == KeyEvent.ACTION_DOWN) {
                             if (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                                 handled = connection.handleHorizontalMovement(true, event.isShiftPressed)
@@ -1140,9 +1140,9 @@ open class SecureStorageHelper : InputContentInfoCompatImpl, SharedPreferencesAp
         val preferences = getPreferences(options)
         if (preferences.contains(key)) {
             val value = preferences.getString(key, "")!!
-            // Only the bare list prefix written by setStringList() is decoded here. A value whose prefix is
-            // followed by "!" is a different encoding (see getPlatformEncodedStringList()), so it yields null rather than
-            // being misread.
+            // Only the bare list prefix written by setStringList() is decoded here. A value whose
+            // prefix is followed by "!" is a different encoding (see getPlatformEncodedStringList()),
+            // so it yields null rather than being misread.
             if (value.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu") &&
                 !value.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu!")
             ) {
@@ -1303,8 +1303,8 @@ open class SecureStorageHelper : InputContentInfoCompatImpl, SharedPreferencesAp
                     }
                 }
                 // Recovery runs only when the target holds none of the three key names and
-                // p2.KeyCipherAlgorithms.storedCiphertext reports data for this namespace and storage name. An existing key in
-                // the target is therefore never overwritten.
+                // p2.KeyCipherAlgorithms.storedCiphertext reports data for this namespace and
+                // storage name. An existing key in the target is therefore never overwritten.
                 if (!keyAlreadyPresent && p2.KeyCipherAlgorithms.storedCiphertext(context, namespace, storageName) != null) {
                     val keyNames = p2.KeyCipherAlgorithms.keyNames
                     recovery@ for (keyIndex in 0 until 3) {
